@@ -1,0 +1,5 @@
+package com.cybeno.parent;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

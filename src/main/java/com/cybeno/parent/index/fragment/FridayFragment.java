@@ -1,0 +1,64 @@
+package com.cybeno.parent.index.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.cybeno.parent.R;
+import com.cybeno.parent.bean.Menu;
+import com.cybeno.parent.index.MenuActivity;
+
+// fragment--menu周五界面
+public class FridayFragment extends Fragment {
+
+    @ViewInject(R.id.menu_tv_content)
+    TextView tv_content;
+
+    private Menu menu;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState ) {
+        View view = inflater.inflate(R.layout.menu_detail_layout, container, false);
+        ViewUtils.inject(this, view);
+        initViews(view);
+        return view;
+    }
+
+    /**
+     * Shows entry 4 of MenuActivity.pMenu (Monday is entry 0), rendered from HTML.
+     */
+    private void initViews(View view) {
+        // If the list has fewer than five entries, the exception is printed and the text stays as
+        // the layout left it.
+        try {
+            if (MenuActivity.pMenu != null) {
+                tv_content.setText(Html.fromHtml(MenuActivity.pMenu.get(4).getContent()));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+    public void update5() {
+
+    }
+
+    /**
+     * Only stores the menu. What is displayed comes from MenuActivity.pMenu.
+     */
+    public void setData( Menu menu) {
+        this.menu = menu;
+    }
+}

@@ -1,0 +1,67 @@
+package com.cybeno.parent.index.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.cybeno.parent.R;
+import com.cybeno.parent.bean.Menu;
+import com.cybeno.parent.index.MenuActivity;
+
+// fragment--menu周一界面
+public class MondayFragment extends Fragment{
+
+    @ViewInject(R.id.menu_tv_content)
+    TextView tv_content;
+    private Menu menu;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState ) {
+        View view = inflater.inflate(R.layout.menu_detail_layout, container, false);
+        ViewUtils.inject(this, view);
+        initViews(view);
+
+        return view;
+    }
+
+    /**
+     * Shows entry 0 of MenuActivity.pMenu, rendered from HTML.
+     */
+    private void initViews(View view) {
+    	// A missing entry throws here. The exception is printed and the text stays empty.
+    	try {
+    		if (MenuActivity.pMenu != null) {
+	        	tv_content.setText(Html.fromHtml(MenuActivity.pMenu.get(0).getContent()));
+    		}
+    	} catch (Exception e) {
+    		e.printStackTrace();
+    	}
+    }
+
+    /**
+     * This has no guard. pMenu must be non-null with at least one entry, and the view must already
+     * exist.
+     */
+    public void update() {
+        tv_content.setText(Html.fromHtml(MenuActivity.pMenu.get(0).getContent()));
+    }
+    /**
+     * Only stores the menu, while the text always comes from pMenu.
+     */
+    public void setData(Menu menu) {
+        this.menu = menu;
+    }
+
+}
