@@ -19,6 +19,11 @@ public class HttpUtil {
 		client.getHttpClient().getParams()
 				.setParameter("http.protocol.allow-circular-redirects", true);
 		client.setMaxConnections(20);
+		// 标准代理设置 http.proxyHost/http.proxyPort
+		String proxyHost = System.getProperty("http.proxyHost");
+		if (proxyHost != null && !"".equals(proxyHost)) {
+			client.setProxy(proxyHost, Integer.parseInt(System.getProperty("http.proxyPort", "80")));
+		}
 	}
 	private HttpUtil() {
 		super();

@@ -1,0 +1,35 @@
+package com.cybeno.parent.bean;
+
+/**
+ * Progress of one download, as DownFileUtils reports it.
+ */
+public class DownInfo {
+	private int downloaded;
+	private int length;
+	private int progresss;
+	private int tempProgress;
+	public int getDownloaded() {
+		return downloaded;
+	}
+	public void setDownloaded(int downloaded) {
+		this.downloaded = downloaded;
+	}
+	public int getLength() {
+		return length;
+	}
+	public void setLength(int length) {
+		this.length = length;
+	}
+	public int getProgresss() {
+		return progresss;
+	}
+	public void setProgresss(int progresss) {
+		this.progresss = progresss;
+	}
+	public int getTempProgress() {
+		return tempProgress;
+	}
+	public void setTempProgress(int tempProgress) {
+		this.tempProgress = tempProgress;
+	}
+}
