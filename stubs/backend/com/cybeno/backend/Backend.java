@@ -8,6 +8,7 @@
 package com.cybeno.backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,6 +22,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -28,6 +31,7 @@ import java.util.function.Function;
 
 public class Backend {
     static final File DIR = new File("stubs/backend");
+    static final int PAGE_SIZE = 5;
     private final Gson gson = new Gson();
     private final HttpServer server;
     final JsonObject store;
@@ -37,6 +41,10 @@ public class Backend {
         store = JsonParser.parseString(new String(Files.readAllBytes(new File(DIR, "seed.json").toPath()),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         routes.put("SystemLogin", this::login);
+        routes.put("ProfileInfo", q -> reply(true, "", store.get("school")));
+        content("News", "news", "newId", "newsid");
+        content("Action", "actions", "noticeId", "activeid");
+        content("Teacher", "teachers", "teacherId", "teacherid");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
@@ -100,6 +108,81 @@ public class Backend {
         reply.addProperty("message", message);
         reply.add("data", data);
         return reply;
+    }
+
+    /**
+     * The five paths of one kind of content: <name>List (paged, by classid when given),
+     * <name>Info, <name>Count (a like), <name>Comment and <name>Save (a comment).
+     */
+    private void content(String name, String collection, String infoKey, String commentKey) {
+        routes.put(name + "List", q -> page(filter(collection, "ClassId", q.get("classid"), false), q));
+        routes.put(name + "Info", q -> reply(item(collection, q.get(infoKey)) != null, "", item(collection, q.get(infoKey))));
+        routes.put(name + "Count", q -> like(item(collection, q.get(infoKey))));
+        routes.put(name + "Comment", q -> reply(true, "", comments(name, q.get(commentKey))));
+        routes.put(name + "Save", q -> comment(name, item(collection, q.get(commentKey)), q));
+    }
+
+    JsonArray filter(String collection, String field, String value, boolean contains) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : store.getAsJsonArray(collection)) {
+            JsonElement v = e.getAsJsonObject().get(field);
+            if (value == null || (v != null && (contains ? v.getAsString().contains(value) : v.getAsString().equals(value)))) {
+                found.add(e);
+            }
+        }
+        return found;
+    }
+
+    static JsonObject page(JsonArray items, Map<String, String> q) {
+        int page = Integer.parseInt(q.getOrDefault("page", "1"));
+        JsonArray pre = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < Math.min(items.size(), page * PAGE_SIZE); i++) {
+            pre.add(items.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("totalpage", (items.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        data.add("pre", pre);
+        return reply(true, "", data);
+    }
+
+    JsonObject item(String collection, String id) {
+        JsonArray found = filter(collection, "Id", id == null ? "" : id, false);
+        return found.size() > 0 ? found.get(0).getAsJsonObject() : null;
+    }
+
+    private static JsonObject like(JsonObject item) {
+        if (item == null) {
+            return reply(false, "内容不存在", null);
+        }
+        int count = item.has("Count") ? item.get("Count").getAsInt() + 1 : 1;
+        item.addProperty("Count", String.valueOf(count));
+        JsonObject data = new JsonObject();
+        data.addProperty("CountId", count);
+        return reply(true, "点赞成功", data);
+    }
+
+    private JsonArray comments(String name, String id) {
+        JsonObject all = store.getAsJsonObject("comments");
+        if (!all.has(name + ":" + id)) {
+            all.add(name + ":" + id, new JsonArray());
+        }
+        return all.getAsJsonArray(name + ":" + id);
+    }
+
+    private JsonObject comment(String name, JsonObject item, Map<String, String> q) {
+        String content = q.get("content");
+        if (item == null || content == null || content.trim().isEmpty()) {
+            return reply(false, item == null ? "内容不存在" : "评论内容不能为空", null);
+        }
+        JsonObject user = item("users", q.get("userId"));
+        JsonObject comment = new JsonObject();
+        comment.addProperty("UserName", user == null ? "" : user.get("Name").getAsString());
+        comment.addProperty("Content", content);
+        comment.addProperty("CreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        JsonArray list = comments(name, item.get("Id").getAsString());
+        list.add(comment);
+        item.addProperty("Comment", String.valueOf(list.size()));
+        return reply(true, "评论成功", null);
     }
 
     private JsonObject login(Map<String, String> q) {

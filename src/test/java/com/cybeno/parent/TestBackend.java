@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.cybeno.backend.Backend;
+import com.cybeno.parent.http.GsonHttpResponseHandler;
+import com.cybeno.parent.http.IndexModel;
+import com.cybeno.parent.http.JsonResponseInter;
+
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
-/** Starts the backend replacement once and points the proxy setting at it. */
+/** Starts the backend replacement once, points the proxy setting at it, and logs in. */
 public class TestBackend {
     private static Backend backend;
 
@@ -19,6 +24,27 @@ public class TestBackend {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
+    }
+
+    /** Starts the backend and logs the seeded parent in, keeping the user and token as login does. */
+    public static void login() throws Exception {
+        start();
+        final String[] reply = new String[1];
+        new IndexModel().login("13800000001", "123456", new GsonHttpResponseHandler(GApplication.getInstance(), new JsonResponseInter() {
+            @Override
+            public void onFailure(int statusCode, String errmsg) {
+                throw new AssertionError(errmsg);
+            }
+
+            @Override
+            public void onSuccess(int code, String result) {
+                reply[0] = result;
+            }
+        }, false));
+        waitFor(() -> reply[0] != null);
+        String user = new JSONObject(reply[0]).getJSONObject("data").toString();
+        GApplication.getInstance().userdb.setUserInfo(user);
+        GApplication.getInstance().getAuthConfig().setToken(GApplication.getInstance().userdb.getUserInfo().getId());
     }
 
     /** Runs the main looper until done holds, for at most ten seconds. */

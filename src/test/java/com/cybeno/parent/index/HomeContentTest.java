@@ -1,0 +1,152 @@
+package com.cybeno.parent.index;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.cybeno.parent.R;
+import com.cybeno.parent.TestBackend;
+import com.cybeno.parent.comon.CommentListDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** School news, activities and teachers: lists with paging, details, likes and comments. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeContentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.login();
+    }
+
+    static ListView list(Activity a) {
+        return ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
+    }
+
+    static int rows(Activity a) {
+        ListAdapter adapter = list(a).getAdapter();
+        return adapter == null ? 0 : ((HeaderViewListAdapter) adapter).getWrappedAdapter().getCount();
+    }
+
+    /** The row of item i, as the list draws it. */
+    static View row(Activity a, int i) {
+        ListView lv = list(a);
+        return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T listPagesAndOpensDetail(Class<? extends Activity> listClass, Class<T> detailClass, int total,
+            String title) throws Exception {
+        Activity a = Robolectric.buildActivity(listClass).setup().get();
+        TestBackend.waitFor(() -> rows(a) == 5);
+        assertEquals(5, rows(a));
+        assertEquals(title, text(row(a, 0), R.id.schoolnewslist_item_tv_title));
+        String likes = text(row(a, 0), R.id.schoolnewslist_item_tv_zancount);
+        String comments = text(row(a, 0), R.id.schoolnewslist_item_tv_pingcount);
+
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) a).onPullUpToRefresh(null);
+        TestBackend.waitFor(() -> rows(a) == total);
+        assertEquals(total, rows(a));
+
+        list(a).performItemClick(null, 1, 1);
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(detailClass.getName(), started.getComponent().getClassName());
+        assertEquals("1", started.getStringExtra("id"));
+
+        T detail = Robolectric.buildActivity(detailClass, started).setup().get();
+        TextView tvTitle = detail.findViewById(R.id.schoolnewsdetail_tv_title);
+        TestBackend.waitFor(() -> tvTitle.getText().length() > 0);
+        assertEquals(title, tvTitle.getText().toString());
+        assertEquals(likes, text(detail.getWindow().getDecorView(), R.id.schoolnewsdetail_tv_zancount));
+        assertEquals(comments, text(detail.getWindow().getDecorView(), R.id.schoolnewsdetail_tv_pingcount));
+        return detail;
+    }
+
+    @Test
+    public void newsListPagesAndOpensDetail() throws Exception {
+        SchoolNewsDetailActivity d = listPagesAndOpensDetail(SchoolNewsListActivity.class, SchoolNewsDetailActivity.class, 7,
+                "冬季运动会圆满结束");
+        assertEquals("2026-12-14", text(d.getWindow().getDecorView(), R.id.schoolnewsdetail_tv_date));
+        assertTrue(shadowOf((android.webkit.WebView) d.findViewById(R.id.webView)).getLastLoadData().data.contains("冬季运动会"));
+    }
+
+    @Test
+    public void activityListPagesAndOpensDetail() throws Exception {
+        ActiveDetailActivity d = listPagesAndOpensDetail(ActiveListActivity.class, ActiveDetailActivity.class, 6, "亲子手工活动");
+        assertEquals("2026-12-11", text(d.getWindow().getDecorView(), R.id.schoolnewsdetail_tv_date));
+    }
+
+    @Test
+    public void teacherListPagesAndOpensDetail() throws Exception {
+        TeacherDetailActivity d = listPagesAndOpensDetail(TeacherListActivity.class, TeacherDetailActivity.class, 6, "李老师");
+        assertEquals("班主任", text(d.getWindow().getDecorView(), R.id.schoolnewsdetail_tv_date));
+    }
+
+    @Test
+    public void likeFromRowAndFromDetailCountsUp() throws Exception {
+        Activity a = Robolectric.buildActivity(ActiveListActivity.class).setup().get();
+        TestBackend.waitFor(() -> rows(a) == 5);
+        int before = Integer.parseInt(text(row(a, 1), R.id.schoolnewslist_item_tv_zancount));
+        row(a, 1).findViewById(R.id.schoolnewslist_item_tv_zancount).performClick();
+        TestBackend.waitFor(() -> !text(row(a, 1), R.id.schoolnewslist_item_tv_zancount).equals(before + ""));
+        assertEquals(before + 1 + "", text(row(a, 1), R.id.schoolnewslist_item_tv_zancount));
+
+        TeacherDetailActivity d = Robolectric.buildActivity(TeacherDetailActivity.class,
+                new Intent().putExtra("id", "2")).setup().get();
+        TextView likes = d.findViewById(R.id.schoolnewsdetail_tv_zancount);
+        TestBackend.waitFor(() -> likes.getText().length() > 0);
+        int shown = Integer.parseInt(likes.getText().toString());
+        likes.performClick();
+        TestBackend.waitFor(() -> !likes.getText().toString().equals(shown + ""));
+        assertEquals(shown + 1 + "", likes.getText().toString());
+    }
+
+    @Test
+    public void commentsListPostAndRefuseEmpty() throws Exception {
+        SchoolNewsDetailActivity d = Robolectric.buildActivity(SchoolNewsDetailActivity.class,
+                new Intent().putExtra("id", "1")).setup().get();
+        TextView count = d.findViewById(R.id.schoolnewsdetail_tv_pingcount);
+        TestBackend.waitFor(() -> count.getText().length() > 0);
+        count.performClick();
+        Intent started = shadowOf(d).getNextStartedActivity();
+        assertEquals(CommentListDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(0, started.getIntExtra("type", -1));
+
+        CommentListDetailActivity c = Robolectric.buildActivity(CommentListDetailActivity.class, started).setup().get();
+        ListView comments = c.findViewById(R.id.commentlist_listview);
+        TestBackend.waitFor(() -> comments.getAdapter().getCount() > 0);
+        int before = comments.getAdapter().getCount();
+        assertEquals(Integer.parseInt(count.getText().toString()), before);
+
+        TextView input = c.findViewById(R.id.commentlist_et_content);
+        input.setText("  ");
+        c.findViewById(R.id.commentlist_btn_send).performClick();
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        input.setText("老师 辛苦了 & 谢谢");
+        c.findViewById(R.id.commentlist_btn_send).performClick();
+        TestBackend.waitFor(() -> comments.getAdapter().getCount() == before + 1);
+        View last = comments.getAdapter().getView(before, null, comments);
+        assertEquals("老师 辛苦了 & 谢谢", text(last, android.R.id.text2));
+        assertTrue(text(last, android.R.id.text1).startsWith("王小明妈妈"));
+    }
+}
