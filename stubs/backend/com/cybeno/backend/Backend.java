@@ -45,6 +45,10 @@ public class Backend {
         content("News", "news", "newId", "newsid");
         content("Action", "actions", "noticeId", "activeid");
         content("Teacher", "teachers", "teacherId", "teacherid");
+        library("PreSchool", "Preschool", "preschool", "preschoolId", "Theme");
+        library("MedicalEducation", "MedicalEducation", "medical", "medId", "Theme");
+        library("Story", "Story", "stories", "storyid", "StoryName");
+        library("Cartoon", "Cartoon", "cartoons", "cartoonid", "Title");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
@@ -120,6 +124,13 @@ public class Backend {
         routes.put(name + "Count", q -> like(item(collection, q.get(infoKey))));
         routes.put(name + "Comment", q -> reply(true, "", comments(name, q.get(commentKey))));
         routes.put(name + "Save", q -> comment(name, item(collection, q.get(commentKey)), q));
+    }
+
+    /** Content in categories (<collection>Types), searched by title. */
+    private void library(String name, String prefix, String collection, String key, String titleField) {
+        content(name, collection, key, key);
+        routes.put(prefix + "CategoryList", q -> reply(true, "", store.get(collection + "Types")));
+        routes.put(prefix + "Search", q -> page(filter(collection, titleField, q.get("title"), true), q));
     }
 
     JsonArray filter(String collection, String field, String value, boolean contains) {

@@ -1,17 +1,10 @@
 package com.cybeno.parent.bean;
 
-import java.util.List;
-
 /**
- * One page of ActiveNotice items and the number of pages.
+ * One page of ActiveNotice items.
  */
-public class ActiveNoticesBean {
-	private int totalpage;
-	private List<ActiveNotice> pre;
+public class ActiveNoticesBean extends PageBean<ActiveNotice> {
 	public int getTotalPage() {
-		return totalpage;
-	}
-	public List<ActiveNotice> getPre() {
-		return pre;
+		return getTotalpage();
 	}
 }

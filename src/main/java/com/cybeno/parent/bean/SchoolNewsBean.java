@@ -1,17 +1,10 @@
 package com.cybeno.parent.bean;
 
-import java.util.List;
-
 /**
- * One page of SchoolNews items and the number of pages.
+ * One page of SchoolNews items.
  */
-public class SchoolNewsBean {
-	private int totalpage;
-	private List<SchoolNews> pre;
+public class SchoolNewsBean extends PageBean<SchoolNews> {
 	public int getTotalPage() {
-		return totalpage;
-	}
-	public List<SchoolNews> getPre() {
-		return pre;
+		return getTotalpage();
 	}
 }

@@ -1,17 +1,7 @@
 package com.cybeno.parent.bean;
 
-import java.util.List;
-
 /**
- * One page of Teacher items and the number of pages.
+ * One page of Teacher items.
  */
-public class TeacherBean {
-	private int totalpage;
-	private List<Teacher> pre;
-	public int getTotalpage() {
-		return totalpage;
-	}
-	public List<Teacher> getPre() {
-		return pre;
-	}
+public class TeacherBean extends PageBean<Teacher> {
 }

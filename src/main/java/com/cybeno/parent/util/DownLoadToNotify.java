@@ -32,8 +32,10 @@ public class DownLoadToNotify {
 			public void run() {
 				downloadNotification.initNotify(bean.getLength(),
 						bean.getUrlName());
-				new DownFileUtils().download(bean.getUrlString(),
+				String path = new DownFileUtils().download(bean.getUrlString(),
 						bean.getLength(), handler, bean.getType());
+				handler.sendEmptyMessage(path != null ? DownFileUtils.NOTIFICATION_SUCCESS
+						: DownFileUtils.NOTIFICATION_FAILER);
 
 			}
 		}.start();
