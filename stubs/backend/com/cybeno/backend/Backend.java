@@ -45,6 +45,10 @@ public class Backend {
         content("News", "news", "newId", "newsid");
         content("Action", "actions", "noticeId", "activeid");
         content("Teacher", "teachers", "teacherId", "teacherid");
+        routes.put("RecipeList", q -> reply(true, "", store.get("recipes")));
+        routes.put("Attendance", this::attendance);
+        routes.put("AttendancePoint", this::attend);
+        routes.put("IntegralExchange", q -> page(filter("exchanges", "UserId", q.get("userId"), false), q));
         library("PreSchool", "Preschool", "preschool", "preschoolId", "Theme");
         library("MedicalEducation", "MedicalEducation", "medical", "medId", "Theme");
         library("Story", "Story", "stories", "storyid", "StoryName");
@@ -194,6 +198,48 @@ public class Backend {
         list.add(comment);
         item.addProperty("Comment", String.valueOf(list.size()));
         return reply(true, "评论成功", null);
+    }
+
+    private JsonObject points(String userId) {
+        JsonObject all = store.getAsJsonObject("points");
+        if (!all.has(userId)) {
+            JsonObject p = new JsonObject();
+            p.addProperty("Point", "0");
+            p.addProperty("TodayPoint", 0);
+            p.addProperty("Day", "");
+            all.add(userId, p);
+        }
+        JsonObject p = all.getAsJsonObject(userId);
+        if (!p.get("Day").getAsString().equals(today())) {
+            p.addProperty("TodayPoint", 0);
+        }
+        return p;
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    private JsonObject attendance(Map<String, String> q) {
+        JsonArray data = new JsonArray();
+        data.add(points(q.get("userId")));
+        return reply(true, "", data);
+    }
+
+    /** Adds the day's sign-in points once a day. */
+    private JsonObject attend(Map<String, String> q) {
+        JsonObject p = points(q.get("userId"));
+        if (p.get("Day").getAsString().equals(today())) {
+            return reply(false, "今天已领过了，明天再来领吧！", null);
+        }
+        int add = Integer.parseInt(q.get("points"));
+        int total = Integer.parseInt(p.get("Point").getAsString()) + add;
+        p.addProperty("Point", String.valueOf(total));
+        p.addProperty("TodayPoint", add);
+        p.addProperty("Day", today());
+        JsonObject data = new JsonObject();
+        data.addProperty("CountId", total);
+        return reply(true, "签到成功", data);
     }
 
     private JsonObject login(Map<String, String> q) {
