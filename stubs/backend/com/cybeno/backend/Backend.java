@@ -28,10 +28,14 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
+import java.util.regex.Pattern;
 
 public class Backend {
     static final File DIR = new File("stubs/backend");
     static final int PAGE_SIZE = 5;
+    static final String MEDIA_PATH = "/jeefw/api/public/media/";
+    static final String MEDIA = "http://203.0.113.1" + MEDIA_PATH;
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private final Gson gson = new Gson();
     private final HttpServer server;
     final JsonObject store;
@@ -49,6 +53,13 @@ public class Backend {
         routes.put("Attendance", this::attendance);
         routes.put("AttendancePoint", this::attend);
         routes.put("IntegralExchange", q -> page(filter("exchanges", "UserId", q.get("userId"), false), q));
+        content("Community", "posts", "communityId", "communityId");
+        routes.put("CommunityList", q -> page(filter("posts", "Type", q.get("type"), false), q));
+        routes.put("ExpertList", q -> page(filter("posts", "Type", q.get("type"), false), q));
+        routes.put("Store", this::favourite);
+        routes.put("PicturePost", this::upload);
+        routes.put("CommunityPost", this::post);
+        routes.put("ExpertPost", this::post);
         library("PreSchool", "Preschool", "preschool", "preschoolId", "Theme");
         library("MedicalEducation", "MedicalEducation", "medical", "medId", "Theme");
         library("Story", "Story", "stories", "storyid", "StoryName");
@@ -79,22 +90,27 @@ public class Backend {
         String type = "application/json; charset=utf-8";
         if (path.startsWith("/api/") && routes.containsKey(path.substring(5))) {
             Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+            query.put("@body", new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1));
+            query.put("@type", String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")));
             body = gson.toJson(routes.get(path.substring(5)).apply(query)).getBytes(StandardCharsets.UTF_8);
+        } else if (path.startsWith(MEDIA_PATH) && media(path.substring(MEDIA_PATH.length()).split("/")[0]) != null) {
+            body = media(path.substring(MEDIA_PATH.length()).split("/")[0]);
+            type = "application/octet-stream";
         } else {
-            File file = new File(DIR, "media/" + new File(path).getName());
-            if (path.startsWith("/jeefw/") && file.isFile()) {
-                body = Files.readAllBytes(file.toPath());
-                type = "application/octet-stream";
-            } else {
-                code = 404;
-                body = gson.toJson(reply(false, "not found: " + path, null)).getBytes(StandardCharsets.UTF_8);
-            }
+            code = 404;
+            body = gson.toJson(reply(false, "not found: " + path, null)).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** A media file by id (media/<id>[/1/<width>/<height>]): an upload, or a file of the media folder. */
+    private byte[] media(String id) throws IOException {
+        File file = new File(DIR, "media/" + id);
+        return uploads.containsKey(id) ? uploads.get(id) : file.isFile() ? Files.readAllBytes(file.toPath()) : null;
     }
 
     static Map<String, String> parse(String rawQuery) {
@@ -240,6 +256,73 @@ public class Backend {
         JsonObject data = new JsonObject();
         data.addProperty("CountId", total);
         return reply(true, "签到成功", data);
+    }
+
+    private JsonObject favourite(Map<String, String> q) {
+        JsonObject post = item("posts", q.get("communityId"));
+        if (post == null) {
+            return reply(false, "内容不存在", null);
+        }
+        boolean stored = !post.get("IsAlbum").getAsBoolean();
+        post.addProperty("IsAlbum", stored);
+        return reply(true, stored ? "收藏成功" : "取消收藏", null);
+    }
+
+    /** Keeps each file of a multipart upload and answers their addresses. */
+    private JsonObject upload(Map<String, String> q) {
+        String boundary = "--" + q.get("@type").substring(q.get("@type").indexOf("boundary=") + 9);
+        JsonArray urls = new JsonArray();
+        for (String part : q.get("@body").split(Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("filename=\"");
+            if (head < 0 || name < 0 || name > head) {
+                continue;
+            }
+            String fileName = part.substring(name + 10, part.indexOf('"', name + 10));
+            String id = "upload" + (uploads.size() + 1) + fileName.substring(Math.max(0, fileName.lastIndexOf('.')));
+            uploads.put(id, part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+            urls.add(MEDIA + id);
+        }
+        return reply(urls.size() > 0, urls.size() > 0 ? "上传成功" : "没有文件", urls);
+    }
+
+    /** A new post (RequestWebBoBean): type 0 pictures, 1 audio, 2 video; classId is the list. */
+    private JsonObject post(Map<String, String> q) {
+        JsonObject bean = JsonParser.parseString(new String(q.get("@body").getBytes(StandardCharsets.ISO_8859_1),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject user = item("users", bean.get("userId").getAsString());
+        JsonArray posts = store.getAsJsonArray("posts");
+        JsonObject post = new JsonObject();
+        post.addProperty("Id", String.valueOf(posts.size() + 1));
+        post.addProperty("UserName", user.get("Name").getAsString());
+        post.addProperty("FaceUrl", user.get("FaceUrl").getAsString());
+        post.addProperty("IssueTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        post.addProperty("Content", bean.get("comment").getAsString());
+        post.addProperty("Comment", 0);
+        post.addProperty("Count", 0);
+        post.addProperty("IsAlbum", false);
+        post.addProperty("Type", bean.get("classId").getAsInt());
+        post.addProperty("CommunityId", String.valueOf(posts.size() + 1));
+        JsonArray ids = new JsonArray();
+        for (JsonElement url : bean.getAsJsonArray("images")) {
+            ids.add(url.getAsString().substring(MEDIA.length()));
+        }
+        int kind = bean.get("type").getAsInt();
+        if (kind == 0) {
+            post.add("UrlString", ids);
+        } else if (ids.size() > 0) {
+            JsonObject file = new JsonObject();
+            file.addProperty("Type", kind);
+            file.addProperty("UrlString", MEDIA + ids.get(0).getAsString());
+            file.addProperty("Length", uploads.get(ids.get(0).getAsString()).length);
+            file.addProperty("UrlName", ids.get(0).getAsString());
+            post.add("FileUrlString", file);
+        }
+        JsonArray newest = new JsonArray();
+        newest.add(post);
+        newest.addAll(posts);
+        store.add("posts", newest);
+        return reply(true, "发布成功", null);
     }
 
     private JsonObject login(Map<String, String> q) {

@@ -61,6 +61,12 @@ public class ClassCommunityActivity extends BaseActivity implements BaseActivity
      */
     private int totalPages;
     private MediaDialog dialog = null;
+    /**
+     * The feed's title, list type, like/comment code and publishing type/typeid;
+     * FullCommunityActivity sets its own.
+     */
+    String title = "班级社区", listType = "2";
+    int code = 7, releaseType = 1, releaseTypeId = 2;
     @ViewInject (R.id.weibo_tv_empty)
     TextView tv_empty;
     /**
@@ -100,7 +106,7 @@ public class ClassCommunityActivity extends BaseActivity implements BaseActivity
     }
 
     private void initViews() {
-        getTv_title().setText("班级社区");
+        getTv_title().setText(title);
         getBtn_toright().setVisibility(View.GONE);
         getBtn_right().setVisibility(View.VISIBLE);
         getBtn_right().setText("发布");
@@ -213,7 +219,7 @@ public class ClassCommunityActivity extends BaseActivity implements BaseActivity
      */
     private void getInfoList(final boolean isRefresh) {
         CommunityModel model = new CommunityModel();
-        model.community_List("2", page,new GsonHttpResponseHandler(this, new JsonResponseInter() {
+        model.community_List(listType, page,new GsonHttpResponseHandler(this, new JsonResponseInter() {
             @Override
             public void onFailure(int statusCode, String errJson) {
                 stopRefresh();
@@ -277,7 +283,7 @@ public class ClassCommunityActivity extends BaseActivity implements BaseActivity
         Intent intent = new Intent();
         intent.putExtra("id",id);
         // This uses the same type value that the zan request below sends.
-        intent.putExtra("type",7);
+        intent.putExtra("type",code);
         intent.setClass(this, CommentListDetailActivity.class);
         startActivity(intent);
     }
@@ -285,7 +291,7 @@ public class ClassCommunityActivity extends BaseActivity implements BaseActivity
     @Override
     public void zan(final String id){
         CommonModel model = new CommonModel();
-        model.zan(7,id, new GsonHttpResponseHandler(this, new JsonResponseInter() {
+        model.zan(code,id, new GsonHttpResponseHandler(this, new JsonResponseInter() {
             @Override
             public void onFailure(int statusCode, String errJson) {
 
@@ -354,8 +360,8 @@ public class ClassCommunityActivity extends BaseActivity implements BaseActivity
         // photo, audio and video differ only in ftype (0, 1 or 2) and in the screen they open.
         GApplication.getInstance().setRefresh(true);
         Intent intent = new Intent();
-        intent.putExtra("type",1);
-        intent.putExtra("typeid",2);
+        intent.putExtra("type",releaseType);
+        intent.putExtra("typeid",releaseTypeId);
         intent.putExtra("ftype",0);
         intent.setClass(this, ReleaseWeiBoActivity.class);
         startActivity(intent);
@@ -365,8 +371,8 @@ public class ClassCommunityActivity extends BaseActivity implements BaseActivity
     public void audio() {
         GApplication.getInstance().setRefresh(true);
         Intent intent = new Intent();
-        intent.putExtra("type",1);
-        intent.putExtra("typeid",2);
+        intent.putExtra("type",releaseType);
+        intent.putExtra("typeid",releaseTypeId);
         intent.putExtra("ftype",1);
         intent.setClass(this, ReleaseWeiBoAudioActivity.class);
         startActivity(intent);
@@ -376,8 +382,8 @@ public class ClassCommunityActivity extends BaseActivity implements BaseActivity
     public void video() {
         GApplication.getInstance().setRefresh(true);
         Intent intent = new Intent();
-        intent.putExtra("type",1);
-        intent.putExtra("typeid",2);
+        intent.putExtra("type",releaseType);
+        intent.putExtra("typeid",releaseTypeId);
         intent.putExtra("ftype",2);
         intent.setClass(this, ReleaseWeiBoVideoActivity.class);
         startActivity(intent);

@@ -18,6 +18,7 @@ import com.cybeno.parent.R;
 import com.cybeno.parent.bean.Comment;
 import com.cybeno.parent.bean.ResponseBeanUtils;
 import com.cybeno.parent.bean.ResponseListBeanUtils;
+import com.cybeno.parent.http.CommunityModel;
 import com.cybeno.parent.http.GsonHttpResponseHandler;
 import com.cybeno.parent.http.IndexModel;
 import com.cybeno.parent.http.JsonResponseInter;
@@ -117,6 +118,13 @@ public class CommentListDetailActivity extends BaseActivity implements
 		case 5:
 			model.song_commentlist(id, handler);
 			break;
+		case 6:
+		case 7:
+		case 8:
+		case 9:
+		case 10:
+			new CommunityModel().community_commentList(id, handler);
+			break;
 		case 12:
 			model.export_commentlist(id, handler);
 			break;
@@ -182,6 +190,13 @@ public class CommentListDetailActivity extends BaseActivity implements
 			break;
 		case 5:
 			model.song_releasecomment(id, content, handler);
+			break;
+		case 6:
+		case 7:
+		case 8:
+		case 9:
+		case 10:
+			new CommunityModel().community_releaseComment(id, content, handler);
 			break;
 		case 12:
 			model.export_releaseComment(id, content, handler);

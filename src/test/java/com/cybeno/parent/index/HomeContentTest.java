@@ -18,6 +18,11 @@ import com.cybeno.parent.R;
 import com.cybeno.parent.TestBackend;
 import com.cybeno.parent.comon.CommentListDetailActivity;
 
+import static com.cybeno.parent.Screens.list;
+import static com.cybeno.parent.Screens.row;
+import static com.cybeno.parent.Screens.rows;
+import static com.cybeno.parent.Screens.text;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,25 +37,6 @@ public class HomeContentTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.login();
-    }
-
-    static ListView list(Activity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
-    }
-
-    static int rows(Activity a) {
-        ListAdapter adapter = list(a).getAdapter();
-        return adapter == null ? 0 : ((HeaderViewListAdapter) adapter).getWrappedAdapter().getCount();
-    }
-
-    /** The row of item i, as the list draws it. */
-    static View row(Activity a, int i) {
-        ListView lv = list(a);
-        return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @SuppressWarnings("unchecked")

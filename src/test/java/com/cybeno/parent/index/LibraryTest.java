@@ -1,9 +1,9 @@
 package com.cybeno.parent.index;
 
-import static com.cybeno.parent.index.HomeContentTest.list;
-import static com.cybeno.parent.index.HomeContentTest.row;
-import static com.cybeno.parent.index.HomeContentTest.rows;
-import static com.cybeno.parent.index.HomeContentTest.text;
+import static com.cybeno.parent.Screens.list;
+import static com.cybeno.parent.Screens.row;
+import static com.cybeno.parent.Screens.rows;
+import static com.cybeno.parent.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

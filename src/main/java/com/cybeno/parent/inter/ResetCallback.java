@@ -1,0 +1,8 @@
+package com.cybeno.parent.inter;
+
+/**
+ * Told the text of a label that was taken away.
+ */
+public interface ResetCallback {
+	void reset(String text);
+}
