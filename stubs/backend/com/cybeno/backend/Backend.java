@@ -36,6 +36,8 @@ public class Backend {
     static final String MEDIA_PATH = "/jeefw/api/public/media/";
     static final String MEDIA = "http://203.0.113.1" + MEDIA_PATH;
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final java.util.Random random = new java.util.Random();
     private final Gson gson = new Gson();
     private final HttpServer server;
     final JsonObject store;
@@ -60,6 +62,29 @@ public class Backend {
         routes.put("PicturePost", this::upload);
         routes.put("CommunityPost", this::post);
         routes.put("ExpertPost", this::post);
+        routes.put("RegistrationCode", q -> code("reg", q.get("phoneNumber"), user("Phone", q.get("phoneNumber")) == null,
+                "该手机号已注册"));
+        routes.put("RegistrationPass", q -> checkCode("reg", q.get("phonenumber"), q.get("verification")));
+        routes.put("RegistrationSave", this::register);
+        routes.put("ResetCode", q -> code("reset", q.get("phonenumber"), user("Phone", q.get("phonenumber")) != null,
+                "该手机号未注册"));
+        routes.put("ResetSave", this::reset);
+        routes.put("PicModify", q -> set(item("users", json(q).get("UserId").getAsString()), "FaceUrl",
+                json(q).get("UrlString").getAsString(), "头像已修改"));
+        routes.put("UserName", q -> set(item("users", q.get("userId")), "Name", q.get("name"), "姓名已修改"));
+        routes.put("UserPassword", this::password);
+        routes.put("ChildList", q -> page(filter("children", "ParentId", q.get("userId"), false), q));
+        routes.put("ChildDefault", this::defaultChild);
+        routes.put("ChildAdd", this::child);
+        routes.put("ChildModify", this::child);
+        routes.put("NurseryList", q -> reply(true, "", store.get("nurseries")));
+        routes.put("ClassList", q -> reply(true, "", filter("classes", "NurseryId", q.get("nurseryId"), false)));
+        routes.put("ChildApplyClass", q -> apply(q.get("kidId"), item("classes", q.get("classId"))));
+        routes.put("ChildClassModify", this::modifyClass);
+        routes.put("IntegralSearch", this::mall);
+        routes.put("IntegralInfo", q -> reply(item("goods", q.get("id")) != null, "", item("goods", q.get("id"))));
+        routes.put("FeedBack", this::feedback);
+        routes.put("Album", q -> reply(true, "", store.getAsJsonObject("albums").getAsJsonArray(q.get("userId"))));
         library("PreSchool", "Preschool", "preschool", "preschoolId", "Theme");
         library("MedicalEducation", "MedicalEducation", "medical", "medId", "Theme");
         library("Story", "Story", "stories", "storyid", "StoryName");
@@ -92,6 +117,7 @@ public class Backend {
             Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
             query.put("@body", new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1));
             query.put("@type", String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")));
+            query.put("@token", String.valueOf(exchange.getRequestHeaders().getFirst("x-auth-token")));
             body = gson.toJson(routes.get(path.substring(5)).apply(query)).getBytes(StandardCharsets.UTF_8);
         } else if (path.startsWith(MEDIA_PATH) && media(path.substring(MEDIA_PATH.length()).split("/")[0]) != null) {
             body = media(path.substring(MEDIA_PATH.length()).split("/")[0]);
@@ -283,6 +309,11 @@ public class Backend {
             uploads.put(id, part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
             urls.add(MEDIA + id);
         }
+        JsonObject albums = store.getAsJsonObject("albums");
+        if (!albums.has(q.get("@token"))) {
+            albums.add(q.get("@token"), new JsonArray());
+        }
+        albums.getAsJsonArray(q.get("@token")).addAll(urls);
         return reply(urls.size() > 0, urls.size() > 0 ? "上传成功" : "没有文件", urls);
     }
 
@@ -323,6 +354,165 @@ public class Backend {
         newest.addAll(posts);
         store.add("posts", newest);
         return reply(true, "发布成功", null);
+    }
+
+    JsonObject user(String field, String value) {
+        JsonArray found = filter("users", field, value == null ? "" : value, false);
+        return found.size() > 0 ? found.get(0).getAsJsonObject() : null;
+    }
+
+    private static JsonObject json(Map<String, String> q) {
+        return JsonParser.parseString(new String(q.get("@body").getBytes(StandardCharsets.ISO_8859_1),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    private static JsonObject set(JsonObject item, String field, String value, String message) {
+        if (item == null || value == null || value.isEmpty()) {
+            return reply(false, "内容不存在", null);
+        }
+        item.addProperty(field, value);
+        return reply(true, message, null);
+    }
+
+    /** Makes a six-digit code for the phone and keeps it; no SMS is sent, so the log shows it. */
+    private JsonObject code(String kind, String phone, boolean allowed, String refusal) {
+        if (phone == null || phone.isEmpty() || !allowed) {
+            return reply(false, phone == null || phone.isEmpty() ? "手机号不能为空" : refusal, null);
+        }
+        String code = String.valueOf(100000 + random.nextInt(900000));
+        codes.put(kind + ":" + phone, code);
+        System.out.println("[backend] " + kind + " code for " + phone + ": " + code);
+        return reply(true, "验证码已发送", null);
+    }
+
+    public String lastCode(String kind, String phone) {
+        return codes.get(kind + ":" + phone);
+    }
+
+    private JsonObject checkCode(String kind, String phone, String code) {
+        boolean right = code != null && code.equals(codes.get(kind + ":" + phone));
+        return reply(right, right ? "验证成功" : "验证码错误", null);
+    }
+
+    private JsonObject register(Map<String, String> q) {
+        String phone = q.get("phonenumber");
+        if (user("Phone", phone) != null || !codes.containsKey("reg:" + phone)) {
+            return reply(false, user("Phone", phone) != null ? "该手机号已注册" : "请先获取验证码", null);
+        }
+        codes.remove("reg:" + phone);
+        JsonObject user = new JsonObject();
+        user.addProperty("Id", String.valueOf(store.getAsJsonArray("users").size() + 1));
+        user.addProperty("Phone", phone);
+        user.addProperty("Password", q.get("password"));
+        user.addProperty("Name", q.get("username"));
+        user.addProperty("FaceUrl", "");
+        store.getAsJsonArray("users").add(user);
+        return reply(true, "注册成功", null);
+    }
+
+    private JsonObject reset(Map<String, String> q) {
+        JsonObject user = user("Phone", q.get("phonenumber"));
+        if (!checkCode("reset", q.get("phonenumber"), q.get("Verification")).get("status").getAsBoolean()) {
+            return reply(false, "验证码错误", null);
+        }
+        if (user == null || !user.get("Name").getAsString().equals(q.get("name"))) {
+            return reply(false, "姓名与账号不符", null);
+        }
+        codes.remove("reset:" + q.get("phonenumber"));
+        return set(user, "Password", q.get("password"), "密码已重置");
+    }
+
+    private JsonObject password(Map<String, String> q) {
+        JsonObject user = item("users", q.get("userId"));
+        if (user == null || !user.get("Password").getAsString().equals(q.get("oldPassword"))) {
+            return reply(false, "原密码错误", null);
+        }
+        return set(user, "Password", q.get("newPassword"), "密码已修改");
+    }
+
+    private JsonObject defaultChild(Map<String, String> q) {
+        for (JsonElement e : filter("children", "ParentId", q.get("userId"), false)) {
+            e.getAsJsonObject().addProperty("Spare", e.getAsJsonObject().get("Id").getAsString().equals(q.get("kidId")) ? 1 : 0);
+        }
+        return reply(true, "已设为默认", null);
+    }
+
+    /** Adds (Id "0") or changes a child from a Kids body. */
+    private JsonObject child(Map<String, String> q) {
+        JsonObject kids = json(q);
+        String name = kids.has("Name") ? kids.get("Name").getAsString() : "";
+        if (name.isEmpty()) {
+            return reply(false, "孩子姓名不能为空", null);
+        }
+        JsonObject child = item("children", kids.get("Id").getAsString());
+        if ("0".equals(kids.get("Id").getAsString())) {
+            child = new JsonObject();
+            child.addProperty("Id", String.valueOf(store.getAsJsonArray("children").size() + 1));
+            child.addProperty("ParentId", q.get("@token"));
+            child.addProperty("Status", "0");
+            child.addProperty("Spare", 0);
+            store.getAsJsonArray("children").add(child);
+        } else if (child == null) {
+            return reply(false, "孩子不存在", null);
+        }
+        String birth = kids.has("BirthDate") ? kids.get("BirthDate").getAsString() : "";
+        child.addProperty("Name", name);
+        child.addProperty("FaceUrl", kids.has("FaceUrl") ? kids.get("FaceUrl").getAsString() : "");
+        child.addProperty("Sex", kids.get("Sex").getAsBoolean());
+        child.addProperty("BirthDate", birth);
+        child.addProperty("Age", birth.length() >= 4 ? Integer.parseInt(today().substring(0, 4)) - Integer.parseInt(birth.substring(0, 4)) : 0);
+        return reply(true, "保存成功", null);
+    }
+
+    private JsonObject apply(String kidId, JsonObject cls) {
+        JsonObject child = item("children", kidId);
+        if (child == null || cls == null) {
+            return reply(false, child == null ? "孩子不存在" : "没有这个班级", null);
+        }
+        child.addProperty("Status", "1");
+        child.addProperty("ClassId", cls.get("Id").getAsString());
+        return reply(true, "申请已提交", null);
+    }
+
+    private JsonObject modifyClass(Map<String, String> q) {
+        for (JsonElement n : filter("nurseries", "Name", q.get("nurseryName"), false)) {
+            for (JsonElement c : filter("classes", "NurseryId", n.getAsJsonObject().get("Id").getAsString(), false)) {
+                if (c.getAsJsonObject().get("Name").getAsString().equals(q.get("className"))) {
+                    return apply(q.get("kidId"), c.getAsJsonObject());
+                }
+            }
+        }
+        return reply(false, "没有这个班级", null);
+    }
+
+    /** The points mall: goods by category, name and points range, a page at a time, and the user's points. */
+    private JsonObject mall(Map<String, String> q) {
+        JsonArray found = new JsonArray();
+        int start = Integer.parseInt(q.getOrDefault("start", "0")), end = Integer.parseInt(q.getOrDefault("end", "0"));
+        for (JsonElement e : filter("goods", "CommodityName", q.getOrDefault("goodsname", ""), true)) {
+            JsonObject g = e.getAsJsonObject();
+            int points = g.get("ExchangeIntegral").getAsInt();
+            if (("0".equals(q.get("bigType")) || g.get("LargeClass").getAsString().equals(q.get("bigType")))
+                    && ("0".equals(q.get("littleType")) || g.get("SmallClass").getAsString().equals(q.get("littleType")))
+                    && (end == 0 || (points >= start && points <= end))) {
+                found.add(g);
+            }
+        }
+        JsonObject data = page(found, q).getAsJsonObject("data");
+        data.add("pointList", data.remove("pre"));
+        data.addProperty("myPoint", Integer.parseInt(points(q.get("userId")).get("Point").getAsString()));
+        return reply(true, "", data);
+    }
+
+    private JsonObject feedback(Map<String, String> q) {
+        if (q.get("content") == null || q.get("content").trim().isEmpty()) {
+            return reply(false, "反馈内容不能为空", null);
+        }
+        JsonObject f = new JsonObject();
+        f.addProperty("UserId", q.get("userId"));
+        f.addProperty("Content", q.get("content"));
+        store.getAsJsonArray("feedback").add(f);
+        return reply(true, "感谢您的反馈", null);
     }
 
     private JsonObject login(Map<String, String> q) {

@@ -26,11 +26,26 @@ public class TestBackend {
         System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
     }
 
+    public static Backend backend() {
+        return backend;
+    }
+
     /** Starts the backend and logs the seeded parent in, keeping the user and token as login does. */
     public static void login() throws Exception {
+        login("13800000001", "123456");
+    }
+
+    public static void login(String phone, String password) throws Exception {
+        String user = loginReply(phone, password).getJSONObject("data").toString();
+        GApplication.getInstance().userdb.setUserInfo(user);
+        GApplication.getInstance().getAuthConfig().setToken(GApplication.getInstance().userdb.getUserInfo().getId());
+    }
+
+    /** The server's reply to a login, through IndexModel.login. */
+    public static JSONObject loginReply(String phone, String password) throws Exception {
         start();
         final String[] reply = new String[1];
-        new IndexModel().login("13800000001", "123456", new GsonHttpResponseHandler(GApplication.getInstance(), new JsonResponseInter() {
+        new IndexModel().login(phone, password, new GsonHttpResponseHandler(GApplication.getInstance(), new JsonResponseInter() {
             @Override
             public void onFailure(int statusCode, String errmsg) {
                 throw new AssertionError(errmsg);
@@ -42,9 +57,7 @@ public class TestBackend {
             }
         }, false));
         waitFor(() -> reply[0] != null);
-        String user = new JSONObject(reply[0]).getJSONObject("data").toString();
-        GApplication.getInstance().userdb.setUserInfo(user);
-        GApplication.getInstance().getAuthConfig().setToken(GApplication.getInstance().userdb.getUserInfo().getId());
+        return new JSONObject(reply[0]);
     }
 
     /** Runs the main looper until done holds, for at most ten seconds. */

@@ -195,7 +195,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
                 ActivityUtil.getInstance().leftToRightActivity(getActivity(), ChildrenManagerActivity.class);
                 break;
             case R.id.center_tv_singlechange://积分兑换
-                ActivityUtil.getInstance().leftToRightActivity(getActivity(), IntegralActivity.class);
+                ActivityUtil.getInstance().leftToRightActivity(getActivity(), SearchGoodsResultActivity.class);
                 break;
             case R.id.center_tv_photo://用户相册
                 ActivityUtil.getInstance().leftToRightActivity(getActivity(), TimeAlbumActivity.class);

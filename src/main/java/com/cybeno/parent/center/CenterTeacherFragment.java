@@ -115,7 +115,7 @@ public class CenterTeacherFragment extends Fragment implements AdapterView.OnIte
                     ActivityUtil.getInstance().leftToRightActivity(getActivity(), ChildrenManagerActivity.class);
                     break;
                 case 4://积分兑换
-                    ActivityUtil.getInstance().leftToRightActivity(getActivity(), IntegralActivity.class);
+                    ActivityUtil.getInstance().leftToRightActivity(getActivity(), SearchGoodsResultActivity.class);
                     break;
                 case 6://问题反馈
                     ActivityUtil.getInstance().leftToRightActivity(getActivity(), FeedBackActivity.class);

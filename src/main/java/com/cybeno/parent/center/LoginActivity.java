@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity implements BaseActivity.BaseMenu
 
 		case R.id.login_tv_register:
 			ActivityUtil.getInstance().leftToRightActivity(this,
-					Register_Step1Activity.class);
+					RegisterActivity.class);
 			break;
 
 		case R.id.login_tv_find:

@@ -8,10 +8,16 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.cybeno.parent.BaseActivity;
 import com.cybeno.parent.R;
+import com.cybeno.parent.bean.ResponseBeanUtils;
+import com.cybeno.parent.http.GsonHttpResponseHandler;
+import com.cybeno.parent.http.IndexModel;
+import com.cybeno.parent.http.JsonResponseInter;
 import com.cybeno.parent.util.ToastUtil;
 
 import java.util.Timer;
@@ -94,7 +100,9 @@ public class RegisterActivity extends BaseActivity implements BaseActivity.BaseM
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.register_tv_submit:
-			check();
+			if (check()) {
+				register();
+			}
 			break;
 		case R.id.register_tv_getcode:
 			String username = et_username.getText().toString();
@@ -102,6 +110,7 @@ public class RegisterActivity extends BaseActivity implements BaseActivity.BaseM
 			// checked here.
 			if (username != null && !"".equals(username)) {
 				countDown();
+				new IndexModel().getCode(username, reply(null));
 			}
 			break;
 
@@ -143,6 +152,48 @@ public class RegisterActivity extends BaseActivity implements BaseActivity.BaseM
 			return false;
 		}
 		return true;
+	}
+
+	/**
+	 * Checks the code, then registers with the phone number as the user name and returns to login.
+	 */
+	private void register() {
+		final String phone = et_username.getText().toString();
+		final String password = et_password.getText().toString();
+		new IndexModel().checkCode(phone, et_code.getText().toString(), reply(new Runnable() {
+			@Override
+			public void run() {
+				new IndexModel().register(phone, phone, password, reply(new Runnable() {
+					@Override
+					public void run() {
+						finish();
+					}
+				}));
+			}
+		}));
+	}
+
+	/**
+	 * Shows the server's message; when the status is true, runs next.
+	 */
+	private GsonHttpResponseHandler reply(final Runnable next) {
+		return new GsonHttpResponseHandler(this, new JsonResponseInter() {
+
+			@Override
+			public void onSuccess(int statusCode, String successJson) {
+				ResponseBeanUtils<Object> bean = new Gson().fromJson(successJson,
+						new TypeToken<ResponseBeanUtils<Object>>() {
+						}.getType());
+				ToastUtil.getInstance().show(RegisterActivity.this, bean.getMessage());
+				if (bean.isStatus() && next != null) {
+					next.run();
+				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, String errJson) {
+			}
+		}, true);
 	}
 
 	@Override

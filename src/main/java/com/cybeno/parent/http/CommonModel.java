@@ -1,8 +1,5 @@
 package com.cybeno.parent.http;
 
-import android.content.Context;
-
-import com.cybeno.parent.bean.RequestBaseBean;
 import com.cybeno.parent.util.HttpUtil;
 
 /**
@@ -64,12 +61,5 @@ public class CommonModel extends BaseModel {
 	public void store(String id, GsonHttpResponseHandler responseHandler) {
 		String url = "http://203.0.113.1:200/api/Store" + "?userId=" + getId() + "&communityId=" + id;
 		HttpUtil.getClient().post(url, responseHandler);
-	}
-
-	/**
-	 * 以 JSON 提交请求对象
-	 */
-	public void post(Context context, RequestBaseBean bean, GsonHttpResponseHandler responseHandler) {
-		HttpUtil.getClient().post(context, bean.getUrl(), bean.getEntity(), "application/json", responseHandler);
 	}
 }
