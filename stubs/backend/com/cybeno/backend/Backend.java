@@ -85,6 +85,8 @@ public class Backend {
         routes.put("IntegralInfo", q -> reply(item("goods", q.get("id")) != null, "", item("goods", q.get("id"))));
         routes.put("FeedBack", this::feedback);
         routes.put("Album", q -> reply(true, "", store.getAsJsonObject("albums").getAsJsonArray(q.get("userId"))));
+        routes.put("RollPicList", q -> reply(true, "", store.getAsJsonObject("carousels").get(q.get("name"))));
+        routes.put("VersionInfo", q -> reply(true, "", store.get("version")));
         library("PreSchool", "Preschool", "preschool", "preschoolId", "Theme");
         library("MedicalEducation", "MedicalEducation", "medical", "medId", "Theme");
         library("Story", "Story", "stories", "storyid", "StoryName");

@@ -6,6 +6,9 @@ package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class EMClient {
     private static final EMClient instance = new EMClient();
     private final EMGroupManager groupManager = new EMGroupManager();
@@ -51,8 +54,29 @@ public class EMClient {
         }
     }
 
-    public static class EMChatManager {
+    /** The conversations of the signed-in user, by conversation id; nothing here sends messages. */
+    public class EMChatManager {
+        private final Map<String, Map<String, EMConversation>> conversations = new HashMap<>();
+
         public void loadAllConversations() {
+            conversations.putIfAbsent(currentUser, new HashMap<String, EMConversation>());
+        }
+
+        public Map<String, EMConversation> getAllConversations() {
+            Map<String, EMConversation> mine = conversations.get(currentUser);
+            return mine == null ? new HashMap<String, EMConversation>() : mine;
+        }
+    }
+
+    public static class EMConversation {
+        private final String id;
+
+        public EMConversation(String id) {
+            this.id = id;
+        }
+
+        public String conversationId() {
+            return id;
         }
     }
 }

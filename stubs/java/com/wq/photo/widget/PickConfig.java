@@ -14,47 +14,53 @@ public class PickConfig {
     public static final int PICK_REQUEST_CODE = 10607;
     public static final int MODE_MULTIP_PICK = 2;
 
-    public static class Builder {
+    /** T is the builder's own type, so a subclass's chain keeps its type. */
+    public static class Builder<T extends Builder<T>> {
         private final Activity activity;
 
         public Builder(Activity activity) {
             this.activity = activity;
         }
 
-        public Builder isneedcrop(boolean crop) {
-            return this;
+        public T isneedcrop(boolean crop) {
+            return self();
         }
 
-        public Builder actionBarcolor(int color) {
-            return this;
+        public T actionBarcolor(int color) {
+            return self();
         }
 
-        public Builder statusBarcolor(int color) {
-            return this;
+        public T statusBarcolor(int color) {
+            return self();
         }
 
-        public Builder isneedcamera(boolean camera) {
-            return this;
+        public T isneedcamera(boolean camera) {
+            return self();
         }
 
-        public Builder isSqureCrop(boolean square) {
-            return this;
+        public T isSqureCrop(boolean square) {
+            return self();
         }
 
-        public Builder setUropOptions(UCrop.Options options) {
-            return this;
+        public T setUropOptions(UCrop.Options options) {
+            return self();
         }
 
-        public Builder maxPickSize(int size) {
-            return this;
+        public T maxPickSize(int size) {
+            return self();
         }
 
-        public Builder spanCount(int count) {
-            return this;
+        public T spanCount(int count) {
+            return self();
         }
 
-        public Builder pickMode(int mode) {
-            return this;
+        public T pickMode(int mode) {
+            return self();
+        }
+
+        @SuppressWarnings("unchecked")
+        T self() {
+            return (T) this;
         }
 
         public void build() {

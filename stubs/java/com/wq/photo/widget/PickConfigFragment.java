@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment;
 
 public class PickConfigFragment {
 
-    public static class Builder extends PickConfig.Builder {
+    public static class Builder extends PickConfig.Builder<Builder> {
         private final Fragment fragment;
 
         public Builder(Fragment fragment) {

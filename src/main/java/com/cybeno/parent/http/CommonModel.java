@@ -62,4 +62,23 @@ public class CommonModel extends BaseModel {
 		String url = "http://203.0.113.1:200/api/Store" + "?userId=" + getId() + "&communityId=" + id;
 		HttpUtil.getClient().post(url, responseHandler);
 	}
+
+	/**
+	 * 轮播图片
+	 * 
+	 * @param name
+	 *            首页轮播, 社区轮播, 专家轮播
+	 */
+	public void getRollPicList(String name, GsonHttpResponseHandler responseHandler) {
+		String url = "http://203.0.113.1:200/api/RollPicList" + "?userId=" + getId() + "&name=" + name;
+		HttpUtil.getClient().get(url, responseHandler);
+	}
+
+	/**
+	 * 最新版本
+	 */
+	public void getVersion(GsonHttpResponseHandler responseHandler) {
+		String url = "http://203.0.113.1:200/api/VersionInfo" + "?userId=" + getId();
+		HttpUtil.getClient().get(url, responseHandler);
+	}
 }
