@@ -177,8 +177,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
                 // cType, so it keeps its last value (0, the camera variant, by default).
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getActivity(),
-                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1000);
+                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1000);
 
                 } else {
                     toph(true, true, true, 1, 4);
