@@ -98,6 +98,7 @@ public class ClassCommunityActivity extends BaseActivity implements BaseActivity
         // so returning here reloads the list.
         if (GApplication.getInstance().isRefresh()){
             getInfoList(true);
+            GApplication.getInstance().setRefresh(false);
         }
     }
 

@@ -91,6 +91,7 @@ implements BaseActivity.BaseMenuInter, StatusAdapter.CommentCallback, View.OnCli
 		if (GApplication.getInstance().isRefresh()) {
 			// 如果需要到网上，在这里进行刷新
 			getInfoList(true);
+			GApplication.getInstance().setRefresh(false);
 		}
 	}
 	

@@ -84,6 +84,7 @@ public class EducationExpertActivity extends BaseActivity implements BaseMenuInt
         // Reloads with the current page value and replaces the list rather than appending.
         if(GApplication.getInstance().isRefresh()) {
             getInfoList(true);
+            GApplication.getInstance().setRefresh(false);
         }
     }
 

@@ -86,6 +86,7 @@ public class MedicalExpertActivity extends BaseActivity implements BaseActivity.
         // before leaving, so the list is reloaded on return.
         if (GApplication.getInstance().isRefresh()) {
             getInfoList(true);
+            GApplication.getInstance().setRefresh(false);
         }
     }
 

@@ -73,6 +73,25 @@ public class FeedTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void theFeedReloadsOnReturnOnlyAfterACommentOrAPost() throws Exception {
+        ActivityController<MedicalExpertActivity> controller = Robolectric.buildActivity(MedicalExpertActivity.class).setup();
+        MedicalExpertActivity a = controller.get();
+        TestBackend.waitFor(() -> rows(a) == 5);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) a).onPullUpToRefresh(null);
+        TestBackend.waitFor(() -> rows(a) == 6);
+        controller.pause().resume();
+        long settled = System.currentTimeMillis() + 1000;
+        TestBackend.waitFor(() -> rows(a) != 6 || System.currentTimeMillis() > settled);
+        assertEquals(6, rows(a));
+        row(a, 0).findViewById(R.id.status_item_tv_comment).performClick();
+        controller.pause().resume();
+        TestBackend.waitFor(() -> rows(a) != 6);
+        // The reload asks again for the page the list is on, as the screen's comment says.
+        assertEquals(1, rows(a));
+    }
+
+    @Test
     public void likeFavouriteAndCommentOnAPost() throws Exception {
         Activity a = feed(FriendCommunityActivity.class);
         String likes = text(row(a, 3), R.id.status_item_tv_zan);

@@ -1,0 +1,82 @@
+package com.cybeno.parent.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Environment;
+
+import com.google.gson.Gson;
+import com.cybeno.parent.GApplication;
+import com.cybeno.parent.TestBackend;
+import com.cybeno.parent.bean.UrlType;
+import com.cybeno.parent.http.GsonHttpResponseHandler;
+import com.cybeno.parent.http.JsonResponseInter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The rules under the screens: token age, failed requests, failed downloads. */
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.login();
+    }
+
+    @Test
+    public void aTokenOlderThanFourteenDaysIsCleared() {
+        HttpUtil.getClient();
+        assertTrue(IsloginUtil.getInstance().isLogin());
+        long fifteenDays = 15L * 24 * 3600 * 1000;
+        RuntimeEnvironment.getApplication().getSharedPreferences("auth", Context.MODE_PRIVATE).edit()
+                .putLong("loginTime", System.currentTimeMillis() - fifteenDays).commit();
+        HttpUtil.getClient();
+        assertFalse(IsloginUtil.getInstance().isLogin());
+    }
+
+    @Test
+    public void aFailedRequestGoesToOnFailure() throws Exception {
+        final int[] status = {0};
+        HttpUtil.getClient().get("http://203.0.113.1:200/api/NoSuchPath", new GsonHttpResponseHandler(
+                GApplication.getInstance(), new JsonResponseInter() {
+                    @Override
+                    public void onFailure(int statusCode, String errmsg) {
+                        status[0] = statusCode;
+                    }
+
+                    @Override
+                    public void onSuccess(int code, String result) {
+                        status[0] = -1;
+                    }
+                }, false));
+        TestBackend.waitFor(() -> status[0] != 0);
+        assertEquals(404, status[0]);
+    }
+
+    @Test
+    public void aFailedDownloadIsReported() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UrlType missing = new Gson().fromJson("{\"Type\":1,\"UrlString\":\"http://203.0.113.1/jeefw/api/public/media/gone.wav\","
+                + "\"Length\":100,\"UrlName\":\"gone\"}", UrlType.class);
+        new DownLoadToNotify(RuntimeEnvironment.getApplication(), missing).toDownLoad();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        TestBackend.waitFor(() -> nm.getActiveNotifications().length > 0 && "下载失败".equals(text(nm)));
+        assertEquals("下载失败", text(nm));
+    }
+
+    private static String text(NotificationManager nm) {
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        return String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+    }
+}
