@@ -334,7 +334,7 @@ public class ChildrenManager_ModifyChildActivity extends BaseActivity implements
 						// When status is false, the server message is shown and the screen stays
 						// open. A null response shows nothing.
 						if(rb!=null&&rb.isStatus()) {
-							ToastUtil.getInstance().show(ChildrenManager_ModifyChildActivity.this,"添加孩子信息成功！");
+							ToastUtil.getInstance().show(ChildrenManager_ModifyChildActivity.this,"修改孩子信息成功！");
 							finish();
 						} else if(rb!=null) {
 							ToastUtil.getInstance().show(ChildrenManager_ModifyChildActivity.this, rb.getMessage());
