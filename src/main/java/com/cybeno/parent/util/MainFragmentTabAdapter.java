@@ -33,7 +33,8 @@ public class MainFragmentTabAdapter implements RadioGroup.OnCheckedChangeListene
 
 	@Override
 	public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-		for (int i = 0; i < rgs.getChildCount(); i++) {
+		// A button past the last fragment shows nothing new.
+		for (int i = 0; i < rgs.getChildCount() && i < fragments.size(); i++) {
 			if (rgs.getChildAt(i).getId() == checkedId) {
 				showTab(i);
 				if (onRgsExtraCheckedChangedListener != null) {
