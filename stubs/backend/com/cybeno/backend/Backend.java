@@ -62,11 +62,11 @@ public class Backend {
         routes.put("PicturePost", this::upload);
         routes.put("CommunityPost", this::post);
         routes.put("ExpertPost", this::post);
-        routes.put("RegistrationCode", q -> code("reg", q.get("phoneNumber"), user("Phone", q.get("phoneNumber")) == null,
+        routes.put("RegistrationCode", q -> code("reg", q.get("phoneNumber"), first("users", "Phone", q.get("phoneNumber")) == null,
                 "该手机号已注册"));
         routes.put("RegistrationPass", q -> checkCode("reg", q.get("phonenumber"), q.get("verification")));
         routes.put("RegistrationSave", this::register);
-        routes.put("ResetCode", q -> code("reset", q.get("phonenumber"), user("Phone", q.get("phonenumber")) != null,
+        routes.put("ResetCode", q -> code("reset", q.get("phonenumber"), first("users", "Phone", q.get("phonenumber")) != null,
                 "该手机号未注册"));
         routes.put("ResetSave", this::reset);
         routes.put("PicModify", q -> set(item("users", json(q).get("UserId").getAsString()), "FaceUrl",
@@ -99,10 +99,6 @@ public class Backend {
 
     public int getPort() {
         return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     public static void main(String[] args) throws IOException {
@@ -205,7 +201,11 @@ public class Backend {
     }
 
     JsonObject item(String collection, String id) {
-        JsonArray found = filter(collection, "Id", id == null ? "" : id, false);
+        return first(collection, "Id", id);
+    }
+
+    JsonObject first(String collection, String field, String value) {
+        JsonArray found = filter(collection, field, value == null ? "" : value, false);
         return found.size() > 0 ? found.get(0).getAsJsonObject() : null;
     }
 
@@ -237,7 +237,7 @@ public class Backend {
         JsonObject comment = new JsonObject();
         comment.addProperty("UserName", user == null ? "" : user.get("Name").getAsString());
         comment.addProperty("Content", content);
-        comment.addProperty("CreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        comment.addProperty("CreateTime", now());
         JsonArray list = comments(name, item.get("Id").getAsString());
         list.add(comment);
         item.addProperty("Comment", String.valueOf(list.size()));
@@ -258,6 +258,10 @@ public class Backend {
             p.addProperty("TodayPoint", 0);
         }
         return p;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 
     private static String today() {
@@ -329,7 +333,7 @@ public class Backend {
         post.addProperty("Id", String.valueOf(posts.size() + 1));
         post.addProperty("UserName", user.get("Name").getAsString());
         post.addProperty("FaceUrl", user.get("FaceUrl").getAsString());
-        post.addProperty("IssueTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        post.addProperty("IssueTime", now());
         post.addProperty("Content", bean.get("comment").getAsString());
         post.addProperty("Comment", 0);
         post.addProperty("Count", 0);
@@ -356,11 +360,6 @@ public class Backend {
         newest.addAll(posts);
         store.add("posts", newest);
         return reply(true, "发布成功", null);
-    }
-
-    JsonObject user(String field, String value) {
-        JsonArray found = filter("users", field, value == null ? "" : value, false);
-        return found.size() > 0 ? found.get(0).getAsJsonObject() : null;
     }
 
     private static JsonObject json(Map<String, String> q) {
@@ -398,8 +397,8 @@ public class Backend {
 
     private JsonObject register(Map<String, String> q) {
         String phone = q.get("phonenumber");
-        if (user("Phone", phone) != null || !codes.containsKey("reg:" + phone)) {
-            return reply(false, user("Phone", phone) != null ? "该手机号已注册" : "请先获取验证码", null);
+        if (first("users", "Phone", phone) != null || !codes.containsKey("reg:" + phone)) {
+            return reply(false, first("users", "Phone", phone) != null ? "该手机号已注册" : "请先获取验证码", null);
         }
         codes.remove("reg:" + phone);
         JsonObject user = new JsonObject();
@@ -413,7 +412,7 @@ public class Backend {
     }
 
     private JsonObject reset(Map<String, String> q) {
-        JsonObject user = user("Phone", q.get("phonenumber"));
+        JsonObject user = first("users", "Phone", q.get("phonenumber"));
         if (!checkCode("reset", q.get("phonenumber"), q.get("Verification")).get("status").getAsBoolean()) {
             return reply(false, "验证码错误", null);
         }
@@ -518,17 +517,12 @@ public class Backend {
     }
 
     private JsonObject login(Map<String, String> q) {
-        for (JsonElement e : store.getAsJsonArray("users")) {
-            JsonObject u = e.getAsJsonObject();
-            if (u.get("Phone").getAsString().equals(q.get("username"))) {
-                if (!u.get("Password").getAsString().equals(q.get("password"))) {
-                    return reply(false, "密码错误", null);
-                }
-                JsonObject data = u.deepCopy();
-                data.remove("Password");
-                return reply(true, "登录成功", data);
-            }
+        JsonObject u = first("users", "Phone", q.get("username"));
+        if (u == null || !u.get("Password").getAsString().equals(q.get("password"))) {
+            return reply(false, u == null ? "用户不存在" : "密码错误", null);
         }
-        return reply(false, "用户不存在", null);
+        JsonObject data = u.deepCopy();
+        data.remove("Password");
+        return reply(true, "登录成功", data);
     }
 }

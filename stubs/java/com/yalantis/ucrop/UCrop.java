@@ -9,10 +9,7 @@ import android.graphics.Bitmap;
 public class UCrop {
 
     public static class Options {
-        private Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
-
         public void setCompressionFormat(Bitmap.CompressFormat format) {
-            compressFormat = format;
         }
     }
 }

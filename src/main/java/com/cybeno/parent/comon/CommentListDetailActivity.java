@@ -24,8 +24,6 @@ import com.cybeno.parent.http.IndexModel;
 import com.cybeno.parent.http.JsonResponseInter;
 import com.cybeno.parent.util.ToastUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -140,15 +138,10 @@ public class CommentListDetailActivity extends BaseActivity implements
 			ToastUtil.getInstance().show(this, "评论内容不能为空");
 			return;
 		}
-		try {
-			// The models put the text into the URL as it is given.
-			releaseComment(URLEncoder.encode(content, "utf-8"));
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
+		releaseComment(content);
 	}
 
-	private void releaseComment(String content) {
+	private void releaseComment(String text) {
 		GsonHttpResponseHandler handler = new GsonHttpResponseHandler(this,
 				new JsonResponseInter() {
 
@@ -172,6 +165,8 @@ public class CommentListDetailActivity extends BaseActivity implements
 					}
 				}, true);
 		IndexModel model = new IndexModel();
+		// The models put the text into the URL as it is given.
+		String content = model.encode(text);
 		switch (type) {
 		case 0:
 			model.news_releaseComment(id, content, handler);

@@ -1,15 +1,12 @@
 package com.cybeno.parent.db;
 
-import android.database.sqlite.SQLiteDatabase;
-
 /**
- * The chat database of the user signed in to the chat service; closed before another user signs
- * in.
+ * The chat database of the user signed in to the chat service, closed before another user signs
+ * in. The chat stand-in keeps its state in memory, so there is no database file to close.
  */
 public class IMDBManager {
 
 	private static IMDBManager instance = null;
-	private SQLiteDatabase db;
 
 	private IMDBManager() {
 	}
@@ -21,10 +18,6 @@ public class IMDBManager {
 		return instance;
 	}
 
-	public synchronized void closeDB() {
-		if (db != null) {
-			db.close();
-			db = null;
-		}
+	public void closeDB() {
 	}
 }

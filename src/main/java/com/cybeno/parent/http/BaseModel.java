@@ -28,7 +28,7 @@ public class BaseModel {
 	/**
 	 * User text for a URL of a POST, which the client sends as it is given.
 	 */
-	protected String encode(String text) {
+	public String encode(String text) {
 		try {
 			return URLEncoder.encode(text, "utf-8");
 		} catch (UnsupportedEncodingException e) {
