@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.cybeno.parent.util.ActivityUtil;
-import com.cybeno.parent.util.ImageLoaderUtils;
 
 public abstract class BaseFragmentActivity extends FragmentActivity {
     private RelativeLayout rel;
@@ -97,7 +97,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     }
 
     private void initOptions() {
-        options = ImageLoaderUtils.getInstance().initOptions();
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.ic_launcher) // 设置图片在下载期间显示的图片
+                .showImageForEmptyUri(R.drawable.ic_launcher)// 设置图片Uri为空或是错误的时候显示的图片
+                .showImageOnFail(R.drawable.ic_launcher) // 设置图片加载/解码过程中错误时候显示的图片
+                .cacheInMemory(true) // 设置下载的图片是否缓存在内存中
+                .displayer(new RoundedBitmapDisplayer(20)) // 设置成圆角图片
+                .build(); // 构建完成
     }
 
 
@@ -157,7 +163,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
     public void setContentLayout(int resId) {
         contentView = ((LayoutInflater) getSystemService("layout_inflater"))
-                .inflate(resId, null);
+                .inflate(resId, linear_container, false);
         if (linear_container != null) {
             linear_container.addView(contentView);
         }

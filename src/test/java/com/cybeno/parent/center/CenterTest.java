@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.cybeno.parent.GApplication;
 import com.cybeno.parent.R;
 import com.cybeno.parent.TestBackend;
@@ -180,8 +179,8 @@ public class CenterTest {
         assertEquals("1", toClasses.getStringExtra("nurid"));
         ClassListActivity classes = Robolectric.buildActivity(ClassListActivity.class, toClasses).setup().get();
         ListView classList = classes.findViewById(R.id.keylist_listview);
-        TestBackend.waitFor(() -> classList.getAdapter() != null);
-        assertEquals(2, classList.getAdapter().getCount());
+        TestBackend.waitFor(() -> rows(classList) == 2);
+        assertEquals("中二班", text(row(classList, 1), android.R.id.text1));
         classList.performItemClick(null, 1, 1);
         shadowOf(apply).receiveResult(toClasses, shadowOf(classes).getResultCode(), shadowOf(classes).getResultIntent());
         assertEquals("中二班", ((TextView) apply.findViewById(R.id.childrenmanager_et_class)).getText().toString());
@@ -197,13 +196,13 @@ public class CenterTest {
     public void pointsMallPagesAndOpensAnItem() throws Exception {
         TestBackend.login();
         SearchGoodsResultActivity mall = Robolectric.buildActivity(SearchGoodsResultActivity.class).setup().get();
-        GridView grid = ((PullToRefreshGridView) mall.findViewById(R.id.listview)).getRefreshableView();
-        TestBackend.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
+        TestBackend.waitFor(() -> rows(mall) == 5);
+        assertEquals("彩色铅笔", text(row(mall, 0), R.id.item_tv_goodsname));
         assertTrue(((TextView) mall.findViewById(R.id.tv_totalpoint)).getText().toString().matches("可用积分：\\d+"));
         ((PullToRefreshBase.OnRefreshListener2<GridView>) mall).onPullUpToRefresh(null);
-        TestBackend.waitFor(() -> grid.getAdapter().getCount() == 7);
-        assertEquals(7, grid.getAdapter().getCount());
-        grid.performItemClick(null, 1, 1);
+        TestBackend.waitFor(() -> rows(mall) == 7);
+        assertEquals(7, rows(mall));
+        list(mall).performItemClick(null, 1, 1);
         IntegralShoppingMallDetailActivity detail = Robolectric.buildActivity(IntegralShoppingMallDetailActivity.class,
                 shadowOf(mall).getNextStartedActivity()).setup().get();
         TextView name = detail.findViewById(R.id.item_tv_goodsname);
@@ -212,7 +211,7 @@ public class CenterTest {
     }
 
     @Test
-    public void feedbackIsSentAndTheAlbumShowsUploads() throws Exception {
+    public void feedbackIsSentAndTheAlbumShowsThePicture() throws Exception {
         TestBackend.login();
         FeedBackActivity f = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         f.findViewById(R.id.feedback_tv_save).performClick();
@@ -224,8 +223,7 @@ public class CenterTest {
 
         TimeAlbumActivity album = Robolectric.buildActivity(TimeAlbumActivity.class).setup().get();
         GridView pictures = album.findViewById(R.id.timealbum_gridview);
-        TestBackend.waitFor(() -> pictures.getAdapter() != null);
-        assertTrue(pictures.getAdapter().getCount() >= 1);
+        TestBackend.waitFor(() -> rows(pictures) >= 1);
         assertTrue(((String) pictures.getAdapter().getItem(0)).endsWith("/media/news.png"));
     }
 }

@@ -112,11 +112,11 @@ public class FeedTest {
         assertEquals(8, toComments.getIntExtra("type", -1));
         CommentListDetailActivity c = Robolectric.buildActivity(CommentListDetailActivity.class, toComments).setup().get();
         ListView comments = c.findViewById(R.id.commentlist_listview);
-        TestBackend.waitFor(() -> comments.getAdapter().getCount() == before);
+        TestBackend.waitFor(() -> rows(comments) == before);
         ((EditText) c.findViewById(R.id.commentlist_et_content)).setText("说得好");
         c.findViewById(R.id.commentlist_btn_send).performClick();
-        TestBackend.waitFor(() -> comments.getAdapter().getCount() == before + 1);
-        assertEquals(before + 1, comments.getAdapter().getCount());
+        TestBackend.waitFor(() -> rows(comments) == before + 1);
+        assertEquals("说得好", text(row(comments, before), android.R.id.text2));
     }
 
     /** Publishes from the class feed with the chooser's button, and returns the feed with its new first row. */

@@ -119,9 +119,12 @@ public class HomeContentTest {
 
         CommentListDetailActivity c = Robolectric.buildActivity(CommentListDetailActivity.class, started).setup().get();
         ListView comments = c.findViewById(R.id.commentlist_listview);
-        TestBackend.waitFor(() -> comments.getAdapter().getCount() > 0);
-        int before = comments.getAdapter().getCount();
+        TestBackend.waitFor(() -> rows(comments) > 0);
+        int before = rows(comments);
         assertEquals(Integer.parseInt(count.getText().toString()), before);
+        // The input bar sits at the foot of the screen, below the list.
+        View bar = (View) c.findViewById(R.id.commentlist_et_content).getParent();
+        assertEquals(((View) c.getLyContentView().getParent()).getHeight(), bar.getBottom());
 
         TextView input = c.findViewById(R.id.commentlist_et_content);
         input.setText("  ");
@@ -130,8 +133,8 @@ public class HomeContentTest {
 
         input.setText("老师 辛苦了 & 谢谢");
         c.findViewById(R.id.commentlist_btn_send).performClick();
-        TestBackend.waitFor(() -> comments.getAdapter().getCount() == before + 1);
-        View last = comments.getAdapter().getView(before, null, comments);
+        TestBackend.waitFor(() -> rows(comments) == before + 1);
+        View last = row(comments, before);
         assertEquals("老师 辛苦了 & 谢谢", text(last, android.R.id.text2));
         assertTrue(text(last, android.R.id.text1).startsWith("王小明妈妈"));
     }

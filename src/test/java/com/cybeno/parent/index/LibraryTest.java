@@ -56,8 +56,8 @@ public class LibraryTest {
             Class<? extends Activity> detailClass, String category, String firstTitle) throws Exception {
         Activity types = Robolectric.buildActivity(typeClass).setup().get();
         GridView grid = types.findViewById(R.id.gridview);
-        TestBackend.waitFor(() -> grid.getAdapter().getCount() == 2);
-        assertEquals(category, text(grid.getAdapter().getView(0, null, grid), R.id.index_item_tv_title));
+        TestBackend.waitFor(() -> rows(grid) == 2);
+        assertEquals(category, text(row(grid, 0), R.id.index_item_tv_title));
         grid.performItemClick(null, 0, 0);
         Intent toList = shadowOf(types).getNextStartedActivity();
         assertEquals(listClass.getName(), toList.getComponent().getClassName());
