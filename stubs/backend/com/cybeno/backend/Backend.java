@@ -25,7 +25,9 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.regex.Pattern;
@@ -37,6 +39,8 @@ public class Backend {
     static final String MEDIA = "http://203.0.113.1" + MEDIA_PATH;
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
+    /** "userId:postId" of each post a user keeps as a favourite. */
+    private final Set<String> favourites = new HashSet<>();
     private final java.util.Random random = new java.util.Random();
     private final Gson gson = new Gson();
     private final HttpServer server;
@@ -56,8 +60,8 @@ public class Backend {
         routes.put("AttendancePoint", this::attend);
         routes.put("IntegralExchange", q -> page(filter("exchanges", "UserId", q.get("userId"), false), q));
         content("Community", "posts", "communityId", "communityId");
-        routes.put("CommunityList", q -> page(filter("posts", "Type", q.get("type"), false), q));
-        routes.put("ExpertList", q -> page(filter("posts", "Type", q.get("type"), false), q));
+        routes.put("CommunityList", this::feed);
+        routes.put("ExpertList", this::feed);
         routes.put("Store", this::favourite);
         routes.put("PicturePost", this::upload);
         routes.put("CommunityPost", this::post);
@@ -73,7 +77,7 @@ public class Backend {
                 json(q).get("UrlString").getAsString(), "头像已修改"));
         routes.put("UserName", q -> set(item("users", q.get("userId")), "Name", q.get("name"), "姓名已修改"));
         routes.put("UserPassword", this::password);
-        routes.put("ChildList", q -> page(filter("children", "ParentId", q.get("userId"), false), q));
+        routes.put("ChildList", this::children);
         routes.put("ChildDefault", this::defaultChild);
         routes.put("ChildAdd", this::child);
         routes.put("ChildModify", this::child);
@@ -290,13 +294,27 @@ public class Backend {
         return reply(true, "签到成功", data);
     }
 
+    /** A page of one feed, each post marked (IsAlbum) when the asking user keeps it as a favourite. */
+    private JsonObject feed(Map<String, String> q) {
+        JsonArray posts = new JsonArray();
+        for (JsonElement e : filter("posts", "Type", q.get("type"), false)) {
+            JsonObject post = e.getAsJsonObject().deepCopy();
+            post.addProperty("IsAlbum", favourites.contains(q.get("userId") + ":" + post.get("Id").getAsString()));
+            posts.add(post);
+        }
+        return page(posts, q);
+    }
+
+    /** Keeps the post as the user's favourite, or lets it go when it already is one. */
     private JsonObject favourite(Map<String, String> q) {
-        JsonObject post = item("posts", q.get("communityId"));
-        if (post == null) {
+        if (item("posts", q.get("communityId")) == null) {
             return reply(false, "内容不存在", null);
         }
-        boolean stored = !post.get("IsAlbum").getAsBoolean();
-        post.addProperty("IsAlbum", stored);
+        String key = q.get("userId") + ":" + q.get("communityId");
+        boolean stored = !favourites.remove(key);
+        if (stored) {
+            favourites.add(key);
+        }
         return reply(true, stored ? "收藏成功" : "取消收藏", null);
     }
 
@@ -337,7 +355,6 @@ public class Backend {
         post.addProperty("Content", bean.get("comment").getAsString());
         post.addProperty("Comment", 0);
         post.addProperty("Count", 0);
-        post.addProperty("IsAlbum", false);
         post.addProperty("Type", bean.get("classId").getAsInt());
         post.addProperty("CommunityId", String.valueOf(posts.size() + 1));
         JsonArray ids = new JsonArray();
@@ -429,6 +446,14 @@ public class Backend {
             return reply(false, "原密码错误", null);
         }
         return set(user, "Password", q.get("newPassword"), "密码已修改");
+    }
+
+    /** All of the user's children on one page: the app's children list sends no page and does not page. */
+    private JsonObject children(Map<String, String> q) {
+        JsonObject data = new JsonObject();
+        data.addProperty("totalpage", 1);
+        data.add("pre", filter("children", "ParentId", q.get("userId"), false));
+        return reply(true, "", data);
     }
 
     private JsonObject defaultChild(Map<String, String> q) {
