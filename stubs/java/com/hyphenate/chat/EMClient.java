@@ -69,14 +69,5 @@ public class EMClient {
     }
 
     public static class EMConversation {
-        private final String id;
-
-        public EMConversation(String id) {
-            this.id = id;
-        }
-
-        public String conversationId() {
-            return id;
-        }
     }
 }

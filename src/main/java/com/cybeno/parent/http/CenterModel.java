@@ -10,8 +10,6 @@ import com.cybeno.parent.util.HttpUtil;
  * 个人中心模块
  */
 public class CenterModel extends BaseModel {
-	private static final String API = "http://203.0.113.1:200/api/";
-
 	/**
 	 * 修改头像
 	 */
@@ -23,7 +21,7 @@ public class CenterModel extends BaseModel {
 	 * 修改姓名
 	 */
 	public void center_updateName(String name, GsonHttpResponseHandler responseHandler) {
-		String url = API + "UserName" + "?userId=" + getId() + "&name=" + encode(name);
+		String url = "http://203.0.113.1:200/api/UserName" + "?userId=" + getId() + "&name=" + encode(name);
 		HttpUtil.getClient().post(url, responseHandler);
 	}
 
@@ -36,7 +34,7 @@ public class CenterModel extends BaseModel {
 	 *            旧密码
 	 */
 	public void center_ModifyPwd(String newPwd, String oldPwd, GsonHttpResponseHandler responseHandler) {
-		String url = API + "UserPassword" + "?userId=" + getId() + "&newPassword=" + encode(newPwd)
+		String url = "http://203.0.113.1:200/api/UserPassword" + "?userId=" + getId() + "&newPassword=" + encode(newPwd)
 				+ "&oldPassword=" + encode(oldPwd);
 		HttpUtil.getClient().post(url, responseHandler);
 	}
@@ -45,7 +43,7 @@ public class CenterModel extends BaseModel {
 	 * 孩子列表
 	 */
 	public void center_ChildManagerList(GsonHttpResponseHandler responseHandler) {
-		String url = API + "ChildList" + "?userId=" + getId();
+		String url = "http://203.0.113.1:200/api/ChildList" + "?userId=" + getId();
 		HttpUtil.getClient().get(url, responseHandler);
 	}
 
@@ -53,7 +51,7 @@ public class CenterModel extends BaseModel {
 	 * 设置默认孩子
 	 */
 	public void setDefaultChild(String kidId, GsonHttpResponseHandler responseHandler) {
-		String url = API + "ChildDefault" + "?userId=" + getId() + "&kidId=" + kidId;
+		String url = "http://203.0.113.1:200/api/ChildDefault" + "?userId=" + getId() + "&kidId=" + kidId;
 		HttpUtil.getClient().post(url, responseHandler);
 	}
 
@@ -75,7 +73,7 @@ public class CenterModel extends BaseModel {
 	 * 幼儿园列表
 	 */
 	public void center_NurseryList(GsonHttpResponseHandler responseHandler) {
-		String url = API + "NurseryList" + "?userId=" + getId();
+		String url = "http://203.0.113.1:200/api/NurseryList" + "?userId=" + getId();
 		HttpUtil.getClient().get(url, responseHandler);
 	}
 
@@ -83,7 +81,7 @@ public class CenterModel extends BaseModel {
 	 * 幼儿园的班级列表
 	 */
 	public void center_ClassList(String nurseryId, GsonHttpResponseHandler responseHandler) {
-		String url = API + "ClassList" + "?userId=" + getId() + "&nurseryId=" + nurseryId;
+		String url = "http://203.0.113.1:200/api/ClassList" + "?userId=" + getId() + "&nurseryId=" + nurseryId;
 		HttpUtil.getClient().get(url, responseHandler);
 	}
 
@@ -92,7 +90,7 @@ public class CenterModel extends BaseModel {
 	 */
 	public void center_ChildManager_ApplyClass(String kidId, String nurseryId, String classId, String remark,
 			GsonHttpResponseHandler responseHandler) {
-		String url = API + "ChildApplyClass" + "?userId=" + getId() + "&kidId=" + kidId + "&nurseryId=" + nurseryId
+		String url = "http://203.0.113.1:200/api/ChildApplyClass" + "?userId=" + getId() + "&kidId=" + kidId + "&nurseryId=" + nurseryId
 				+ "&classId=" + classId + "&remark=" + encode(remark);
 		HttpUtil.getClient().post(url, responseHandler);
 	}
@@ -102,7 +100,7 @@ public class CenterModel extends BaseModel {
 	 */
 	public void center_ChildManager_ClassModify(String kidId, String className, String nurseryName, String remark,
 			GsonHttpResponseHandler responseHandler) {
-		String url = API + "ChildClassModify" + "?userId=" + getId() + "&kidId=" + kidId + "&className="
+		String url = "http://203.0.113.1:200/api/ChildClassModify" + "?userId=" + getId() + "&kidId=" + kidId + "&className="
 				+ encode(className) + "&nurseryName=" + encode(nurseryName) + "&remark=" + encode(remark);
 		HttpUtil.getClient().post(url, responseHandler);
 	}
@@ -112,7 +110,7 @@ public class CenterModel extends BaseModel {
 	 */
 	public void center_IntegralSearch(int bigType, int littleType, String goodsName, int start, int end, int pager,
 			GsonHttpResponseHandler responseHandler) {
-		String url = API + "IntegralSearch" + "?userId=" + getId() + "&bigType=" + bigType + "&littleType="
+		String url = "http://203.0.113.1:200/api/IntegralSearch" + "?userId=" + getId() + "&bigType=" + bigType + "&littleType="
 				+ littleType + "&goodsname=" + (goodsName == null ? "" : goodsName) + "&start=" + start + "&end="
 				+ end + "&page=" + pager;
 		HttpUtil.getClient().get(url, responseHandler);
@@ -122,7 +120,7 @@ public class CenterModel extends BaseModel {
 	 * 积分商品详情
 	 */
 	public void center_IntegralDetail(String id, GsonHttpResponseHandler responseHandler) {
-		String url = API + "IntegralInfo" + "?userId=" + getId() + "&id=" + id;
+		String url = "http://203.0.113.1:200/api/IntegralInfo" + "?userId=" + getId() + "&id=" + id;
 		HttpUtil.getClient().get(url, responseHandler);
 	}
 
@@ -133,7 +131,7 @@ public class CenterModel extends BaseModel {
 	 * @param pager
 	 */
 	public void center_IntegralExchange(int type, int pager, GsonHttpResponseHandler responseHandler) {
-		String url = API + "IntegralExchange" + "?userId=" + getId() + "&type=" + type + "&page=" + pager;
+		String url = "http://203.0.113.1:200/api/IntegralExchange" + "?userId=" + getId() + "&type=" + type + "&page=" + pager;
 		HttpUtil.getClient().get(url, responseHandler);
 	}
 
@@ -141,7 +139,7 @@ public class CenterModel extends BaseModel {
 	 * 问题反馈
 	 */
 	public void center_FeedBack(String content, GsonHttpResponseHandler responseHandler) {
-		String url = API + "FeedBack" + "?userId=" + getId() + "&content=" + encode(content);
+		String url = "http://203.0.113.1:200/api/FeedBack" + "?userId=" + getId() + "&content=" + encode(content);
 		HttpUtil.getClient().post(url, responseHandler);
 	}
 
@@ -149,7 +147,7 @@ public class CenterModel extends BaseModel {
 	 * 相册：上传过的图片
 	 */
 	public void center_Album(GsonHttpResponseHandler responseHandler) {
-		String url = API + "Album" + "?userId=" + getId();
+		String url = "http://203.0.113.1:200/api/Album" + "?userId=" + getId();
 		HttpUtil.getClient().get(url, responseHandler);
 	}
 }
