@@ -23,7 +23,6 @@ import com.cybeno.parent.R;
 import com.cybeno.parent.TestBackend;
 import com.cybeno.parent.comon.CommentListDetailActivity;
 import com.cybeno.parent.comon.ReleaseWeiBoActivity;
-import com.cybeno.parent.comon.ReleaseWeiBoAudioActivity;
 import com.cybeno.parent.expert.EducationExpertActivity;
 import com.cybeno.parent.expert.MedicalExpertActivity;
 import com.cybeno.parent.view.FlowLayout;
