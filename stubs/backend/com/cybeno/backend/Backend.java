@@ -23,6 +23,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -511,7 +512,7 @@ public class Backend {
         return reply(false, "没有这个班级", null);
     }
 
-    /** The points mall: goods by category, name and points range, a page at a time, and the user's points. */
+    /** The points mall: goods by category, name and points range, sorted, a page at a time, and the user's points. */
     private JsonObject mall(Map<String, String> q) {
         JsonArray found = new JsonArray();
         int start = Integer.parseInt(q.getOrDefault("start", "0")), end = Integer.parseInt(q.getOrDefault("end", "0"));
@@ -524,6 +525,15 @@ public class Backend {
                 found.add(g);
             }
         }
+        // type: 0 / 10 by exchange count, 1 / 11 by points, 2 / 22 by shelf date; one digit is most
+        // first, two digits least first. The sort is stable, so equal goods keep store order.
+        String type = q.getOrDefault("type", "0");
+        Comparator<JsonElement> order = type.endsWith("1")
+                ? Comparator.comparingInt(g -> g.getAsJsonObject().get("ExchangeIntegral").getAsInt())
+                : type.endsWith("2") ? Comparator.comparing(g -> g.getAsJsonObject().get("ShelvesTime").getAsString())
+                : Comparator.comparingInt(g -> filter("exchanges", "CommodityName",
+                        g.getAsJsonObject().get("CommodityName").getAsString(), false).size());
+        found.asList().sort(type.length() == 1 ? order.reversed() : order);
         JsonObject data = page(found, q).getAsJsonObject("data");
         data.add("pointList", data.remove("pre"));
         data.addProperty("myPoint", Integer.parseInt(points(q.get("userId")).get("Point").getAsString()));

@@ -74,8 +74,8 @@ public class SearchGoodsResultActivity extends BaseActivity implements
     private boolean isThree;
 	private int type;
 	/**
-	 * 1-based page index. Pull-down resets it to 1, and pull-up moves it forward one page at a
-	 * time.
+	 * 1-based page index. Pull-down and a header tap reset it to 1, and pull-up moves it forward
+	 * one page at a time.
 	 */
 	private int page = 1;
 	private List<IntegralShoppingMall> datas = new ArrayList<IntegralShoppingMall>();
@@ -203,6 +203,7 @@ public class SearchGoodsResultActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
+		page = 1;
 		switch (v.getId()) {
 		case R.id.linear_one:
 			// Each header flips its own flag, so repeated taps alternate the label between ↓ and
@@ -267,7 +268,7 @@ public class SearchGoodsResultActivity extends BaseActivity implements
 	   */
 	  private void getInfoList(final boolean isRefresh) {
           CenterModel model = new CenterModel();
-          model.center_IntegralSearch(bigType, littleType, goodsname, start, end, page, 
+          model.center_IntegralSearch(bigType, littleType, goodsname, start, end, page, type,
           		new GsonHttpResponseHandler(this, new JsonResponseInter() {
   					@Override
   					public void onSuccess(int statusCode, String successJson) {

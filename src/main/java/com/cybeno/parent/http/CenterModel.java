@@ -106,13 +106,13 @@ public class CenterModel extends BaseModel {
 	}
 
 	/**
-	 * 积分商城：按类别、名称和积分范围 (end 为 0 时不限) 查找
+	 * 积分商城：按类别、名称和积分范围 (end 为 0 时不限) 查找，按 type 排序
 	 */
 	public void center_IntegralSearch(int bigType, int littleType, String goodsName, int start, int end, int pager,
-			GsonHttpResponseHandler responseHandler) {
+			int type, GsonHttpResponseHandler responseHandler) {
 		String url = "http://203.0.113.1:200/api/IntegralSearch" + "?userId=" + getId() + "&bigType=" + bigType + "&littleType="
 				+ littleType + "&goodsname=" + (goodsName == null ? "" : goodsName) + "&start=" + start + "&end="
-				+ end + "&page=" + pager;
+				+ end + "&page=" + pager + "&type=" + type;
 		HttpUtil.getClient().get(url, responseHandler);
 	}
 

@@ -210,6 +210,23 @@ public class CenterTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void pointsHeaderSortsTheMallFromTheFirstPage() throws Exception {
+        TestBackend.login();
+        SearchGoodsResultActivity mall = Robolectric.buildActivity(SearchGoodsResultActivity.class).setup().get();
+        TestBackend.waitFor(() -> rows(mall) == 5);
+        mall.findViewById(R.id.linear_two).performClick();
+        TestBackend.waitFor(() -> "书包".equals(text(row(mall, 0), R.id.item_tv_goodsname)));
+        assertEquals("积木", text(row(mall, 1), R.id.item_tv_goodsname));
+        ((PullToRefreshBase.OnRefreshListener2<GridView>) mall).onPullUpToRefresh(null);
+        TestBackend.waitFor(() -> rows(mall) == 7);
+        mall.findViewById(R.id.linear_two).performClick();
+        TestBackend.waitFor(() -> rows(mall) == 5 && "贴纸".equals(text(row(mall, 0), R.id.item_tv_goodsname)));
+        assertEquals("彩色铅笔", text(row(mall, 1), R.id.item_tv_goodsname));
+        assertEquals("积分值 ↑", ((TextView) mall.findViewById(R.id.rb_tuesday)).getText().toString());
+    }
+
+    @Test
     public void feedbackIsSentAndTheAlbumShowsThePicture() throws Exception {
         TestBackend.login();
         FeedBackActivity f = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
