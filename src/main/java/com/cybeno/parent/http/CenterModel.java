@@ -34,8 +34,8 @@ public class CenterModel extends BaseModel {
 	 *            旧密码
 	 */
 	public void center_ModifyPwd(String newPwd, String oldPwd, GsonHttpResponseHandler responseHandler) {
-		String url = "http://203.0.113.1:200/api/UserPassword" + "?userId=" + getId() + "&newPassword=" + encode(newPwd)
-				+ "&oldPassword=" + encode(oldPwd);
+		String url = "http://203.0.113.1:200/api/UserPassword" + "?userId=" + getId() + "&newPassword=" + newPwd
+				+ "&oldPassword=" + oldPwd;
 		HttpUtil.getClient().post(url, responseHandler);
 	}
 

@@ -95,16 +95,16 @@ public class CenterTest {
 
         ModifyPasswordActivity p = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
         type(p, R.id.modifypassword_et_oldpwd, "123456");
-        type(p, R.id.modifypassword_et_newpwd, "654321");
-        type(p, R.id.modifypassword_et_renewpwd, "654320");
+        type(p, R.id.modifypassword_et_newpwd, "Blue+sky7");
+        type(p, R.id.modifypassword_et_renewpwd, "Blue+sky8");
         p.findViewById(R.id.modifypassword_tv_save).performClick();
         assertFalse(p.isFinishing());
-        type(p, R.id.modifypassword_et_renewpwd, "654321");
+        type(p, R.id.modifypassword_et_renewpwd, "Blue+sky7");
         p.findViewById(R.id.modifypassword_tv_save).performClick();
         TestBackend.waitFor(p::isFinishing);
         assertTrue(p.isFinishing());
         assertFalse(TestBackend.loginReply("13800000002", "123456").getBoolean("status"));
-        assertTrue(TestBackend.loginReply("13800000002", "654321").getBoolean("status"));
+        assertTrue(TestBackend.loginReply("13800000002", "Blue+sky7").getBoolean("status"));
     }
 
     @Test
