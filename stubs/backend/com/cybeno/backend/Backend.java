@@ -1,9 +1,10 @@
 /*
  * The backend replacement: a small HTTP server standing in for the app's REST backend. It keeps
  * an in-memory store seeded from seed.json beside this folder, answers the paths the app's models
- * build (/api/<Name>?...) with the envelope {"status", "message", "data"}, and serves the media
- * files that the data names (/jeefw/...). The app reaches it through the standard proxy setting
- * (http.proxyHost/http.proxyPort). Run by itself: java com.cybeno.backend.Backend [port].
+ * build (/api/<Name>?..., with any form values of a POST body) with the envelope {"status",
+ * "message", "data"}, and serves the media files that the data names (/jeefw/...). The app reaches
+ * it through the standard proxy setting (http.proxyHost/http.proxyPort). Run by itself:
+ * java com.cybeno.backend.Backend [port].
  */
 package com.cybeno.backend;
 
@@ -121,6 +122,9 @@ public class Backend {
             query.put("@body", new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1));
             query.put("@type", String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")));
             query.put("@token", String.valueOf(exchange.getRequestHeaders().getFirst("x-auth-token")));
+            if (query.get("@type").startsWith("application/x-www-form-urlencoded")) {
+                query.putAll(parse(query.get("@body")));
+            }
             body = gson.toJson(routes.get(path.substring(5)).apply(query)).getBytes(StandardCharsets.UTF_8);
         } else if (path.startsWith(MEDIA_PATH) && media(path.substring(MEDIA_PATH.length()).split("/")[0]) != null) {
             body = media(path.substring(MEDIA_PATH.length()).split("/")[0]);

@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 /** The main window, its four tabs, and login. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +102,7 @@ public class MainWindowTest {
     public void loginRefusesBadInputAndOpensTheMainWindow() throws Exception {
         TestBackend.start();
         EMClient.getInstance().logout(true);
+        List<String> sent = TestBackend.watchRequests();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         TextView name = login.findViewById(R.id.login_et_username);
         TextView password = login.findViewById(R.id.login_et_password);
@@ -123,6 +125,9 @@ public class MainWindowTest {
         TestBackend.waitFor(login::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1", GApplication.getInstance().getAuthConfig().getToken());
+        // The password goes in the body, not in the address.
+        assertEquals(2, sent.size());
+        assertFalse(sent.toString(), sent.toString().contains("password"));
 
         // With the chat service still signed in, a new login only closes the screen.
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();

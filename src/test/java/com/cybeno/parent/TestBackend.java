@@ -8,10 +8,16 @@ import com.cybeno.backend.Backend;
 import com.cybeno.parent.http.GsonHttpResponseHandler;
 import com.cybeno.parent.http.IndexModel;
 import com.cybeno.parent.http.JsonResponseInter;
+import com.cybeno.parent.util.HttpUtil;
+
+import org.apache.http.Header;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /** Starts the backend replacement once, points the proxy setting at it, and logs in. */
@@ -58,6 +64,16 @@ public class TestBackend {
         }, false));
         waitFor(() -> reply[0] != null);
         return new JSONObject(reply[0]);
+    }
+
+    /** Each request the shared client sends from now on: its URI, then its x-auth-token when it has one. */
+    public static List<String> watchRequests() {
+        List<String> sent = new CopyOnWriteArrayList<>();
+        ((DefaultHttpClient) HttpUtil.getClient().getHttpClient()).addRequestInterceptor((request, context) -> {
+            Header token = request.getFirstHeader("x-auth-token");
+            sent.add(request.getRequestLine().getUri() + (token == null ? "" : " x-auth-token: " + token.getValue()));
+        });
+        return sent;
     }
 
     /** Runs the main looper until done holds, for at most ten seconds. */

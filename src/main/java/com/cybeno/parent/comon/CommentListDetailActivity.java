@@ -141,7 +141,7 @@ public class CommentListDetailActivity extends BaseActivity implements
 		releaseComment(content);
 	}
 
-	private void releaseComment(String text) {
+	private void releaseComment(String content) {
 		GsonHttpResponseHandler handler = new GsonHttpResponseHandler(this,
 				new JsonResponseInter() {
 
@@ -165,8 +165,6 @@ public class CommentListDetailActivity extends BaseActivity implements
 					}
 				}, true);
 		IndexModel model = new IndexModel();
-		// The models put the text into the URL as it is given.
-		String content = model.encode(text);
 		switch (type) {
 		case 0:
 			model.news_releaseComment(id, content, handler);

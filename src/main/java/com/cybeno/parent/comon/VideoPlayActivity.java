@@ -48,11 +48,12 @@ public class VideoPlayActivity extends BaseActivity implements  BaseActivity.Bas
 			setBaseMenuListener(this);
 			initViews();
 			setLoadVisible(1);
-			// The playVideo call after this block is reached only on this branch, because the null
-			// branch returns. It plays this computed local path.
+			// The down call after this block is reached only on this branch, because the null
+			// branch returns. It plays this computed local path, downloading the file first when
+			// it is not saved yet.
 			cachePath=getPath(bean.getUrlString());
 			
-		}playVideo(cachePath);
+		}down();
 		
 
 	}
@@ -119,7 +120,7 @@ public class VideoPlayActivity extends BaseActivity implements  BaseActivity.Bas
 			mProgress.setTitle("正在缓冲，请稍后。。。。");
 			mProgress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);// 设置水平进度条
 			mProgress.setMax(100);//设置进度条最大长度
-			setProgress(50);
+			mProgress.setProgress(50);
 			mProgress.setIndeterminate(false);//设置进度条是否为不明确
 		}
 	}

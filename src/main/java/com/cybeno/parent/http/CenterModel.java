@@ -2,6 +2,7 @@ package com.cybeno.parent.http;
 
 import android.content.Context;
 
+import com.loopj.android.http.RequestParams;
 import com.cybeno.parent.bean.Kids;
 import com.cybeno.parent.bean.RequestFace;
 import com.cybeno.parent.util.HttpUtil;
@@ -34,9 +35,8 @@ public class CenterModel extends BaseModel {
 	 *            旧密码
 	 */
 	public void center_ModifyPwd(String newPwd, String oldPwd, GsonHttpResponseHandler responseHandler) {
-		String url = "http://203.0.113.1:200/api/UserPassword" + "?userId=" + getId() + "&newPassword=" + newPwd
-				+ "&oldPassword=" + oldPwd;
-		HttpUtil.getClient().post(url, responseHandler);
+		String url = "http://203.0.113.1:200/api/UserPassword" + "?userId=" + getId();
+		HttpUtil.getClient().post(url, new RequestParams("newPassword", newPwd, "oldPassword", oldPwd), responseHandler);
 	}
 
 	/**

@@ -41,7 +41,7 @@ public class CommunityModel extends BaseModel {
 	 */
 	public void community_releaseComment(String id, String content, GsonHttpResponseHandler responseHandler) {
 		String url = "http://203.0.113.1:200/api/CommunitySave" + "?userId=" + getId() + "&communityId=" + id
-				+ "&content=" + content;
+				+ "&content=" + encode(content);
 		HttpUtil.getClient().post(url, responseHandler);
 	}
 }

@@ -1,5 +1,6 @@
 package com.cybeno.parent.http;
 
+import com.loopj.android.http.RequestParams;
 import com.cybeno.parent.util.DevLog;
 import com.cybeno.parent.util.HttpUtil;
 
@@ -18,11 +19,11 @@ public class IndexModel extends BaseModel {
 	 */
 	public void login(String name, String pwd,
 			GsonHttpResponseHandler responseHandler) {
-		String url = "http://203.0.113.1:200/api/SystemLogin" + "?username=" + name + "&password=" + pwd
-				+ "&departmentType=0";
+		String url = "http://203.0.113.1:200/api/SystemLogin";
 		// 日志中不输出密码
 		DevLog.e("http://203.0.113.1:200/api/SystemLogin" + "?username=" + name);
-		HttpUtil.getClient().get(url, responseHandler);
+		HttpUtil.getClient().post(url, new RequestParams("username", name, "password", pwd, "departmentType", "0"),
+				responseHandler);
 	}
 
 	/**
@@ -62,9 +63,9 @@ public class IndexModel extends BaseModel {
 	 */
 	public void register(String phone, String name, String pwd,
 			GsonHttpResponseHandler responseHandler) {
-		String url = "http://203.0.113.1:200/api/RegistrationSave" + "?phonenumber=" + phone + "&password="
-				+ pwd + "&username=" + name;
-		HttpUtil.getClient().get(url, responseHandler);
+		String url = "http://203.0.113.1:200/api/RegistrationSave";
+		HttpUtil.getClient().post(url, new RequestParams("phonenumber", phone, "password", pwd, "username", name),
+				responseHandler);
 	}
 
 	/**
@@ -92,9 +93,9 @@ public class IndexModel extends BaseModel {
 	 */
 	public void pwdReset(String name, String phone, String code, String pwd,
 			GsonHttpResponseHandler responseHandler) {
-		String url = "http://203.0.113.1:200/api/ResetSave" + "?phonenumber=" + phone + "&name=" + name
-				+ "&password=" + pwd + "&Verification=" + code;
-		HttpUtil.getClient().get(url, responseHandler);
+		String url = "http://203.0.113.1:200/api/ResetSave";
+		HttpUtil.getClient().post(url, new RequestParams("phonenumber", phone, "name", name, "password", pwd,
+				"Verification", code), responseHandler);
 	}
 
 	/**
@@ -143,7 +144,7 @@ public class IndexModel extends BaseModel {
 	 * 幼儿园新闻发布评论
 	 */
 	public void news_releaseComment(String id,String content, GsonHttpResponseHandler responseHandler) {
-		String url = "http://203.0.113.1:200/api/NewsSave" + "?userId=" + getId() + "&newsid=" + id+"&content="+content;
+		String url = "http://203.0.113.1:200/api/NewsSave" + "?userId=" + getId() + "&newsid=" + id+"&content=" + encode(content);
 		HttpUtil.getClient().post(url, responseHandler);
 	}
 
@@ -183,7 +184,7 @@ public class IndexModel extends BaseModel {
 	 * 活动 -- 活动保存评论
 	 */
 	public void active_commentSave(String id,String content,GsonHttpResponseHandler responseHandler) {
-		String url = "http://203.0.113.1:200/api/ActionSave" + "?userId=" + getId() + "&activeid=" + id + "&content="+content;
+		String url = "http://203.0.113.1:200/api/ActionSave" + "?userId=" + getId() + "&activeid=" + id + "&content=" + encode(content);
 		HttpUtil.getClient().post(url, responseHandler);
 	}
 	
@@ -223,7 +224,7 @@ public class IndexModel extends BaseModel {
 	 * 名师风采 -- 老师风采评论保存
 	 */
 	public void teacher_releasecomment(String id,String content,GsonHttpResponseHandler responseHandler) {
-		String url = "http://203.0.113.1:200/api/TeacherSave" + "?userId=" + getId() + "&teacherid=" + id + "&content=" + content;
+		String url = "http://203.0.113.1:200/api/TeacherSave" + "?userId=" + getId() + "&teacherid=" + id + "&content=" + encode(content);
 		HttpUtil.getClient().post(url, responseHandler);
 	}
 	
@@ -272,16 +273,16 @@ public class IndexModel extends BaseModel {
 	 * 幼儿健康常识 -- 健康常识搜索列表
 	 */
 	public void child_KnowledgeSearchList(int pager,String key,GsonHttpResponseHandler responseHandler) {
-		String url = "http://203.0.113.1:200/api/PreschoolSearch" + "?userId=" + getId() + "&page=" + pager + "&title="+key;
-		HttpUtil.getClient().get(url, responseHandler);
+		String url = "http://203.0.113.1:200/api/PreschoolSearch" + "?userId=" + getId() + "&page=" + pager;
+		HttpUtil.getClient().get(url, new RequestParams("title", key), responseHandler);
 	}
 	
 	/**
 	 * 儿童疾病健康宣教 -- 健康常识搜索列表
 	 */
 	public void export_KnowledgeSearchList(int pager,String key, GsonHttpResponseHandler responseHandler) {
-		String url = "http://203.0.113.1:200/api/MedicalEducationSearch" + "?userId=" + getId() + "&page=" + pager + "&title="+key;
-		HttpUtil.getClient().get(url, responseHandler);
+		String url = "http://203.0.113.1:200/api/MedicalEducationSearch" + "?userId=" + getId() + "&page=" + pager;
+		HttpUtil.getClient().get(url, new RequestParams("title", key), responseHandler);
 	}
 	
 	/**
@@ -336,7 +337,7 @@ public class IndexModel extends BaseModel {
 	 * 幼儿健康常识-- 健康常识保存评论
 	 */
 	public void child_releaseComment(String key, String content, GsonHttpResponseHandler responseHandler) {
-		String url = "http://203.0.113.1:200/api/PreSchoolSave" + "?userId=" + getId() + "&preschoolId=" + key + "&content=" + content;
+		String url = "http://203.0.113.1:200/api/PreSchoolSave" + "?userId=" + getId() + "&preschoolId=" + key + "&content=" + encode(content);
 		HttpUtil.getClient().post(url, responseHandler);
 	}
 	
@@ -344,7 +345,7 @@ public class IndexModel extends BaseModel {
 	 * 儿童疾病健康宣教-- 健康常识保存评论
 	 */
 	public void export_releaseComment(String key, String content, GsonHttpResponseHandler responseHandler) {
-		String url = "http://203.0.113.1:200/api/MedicalEducationSave" + "?userId=" + getId() + "&medId=" + key + "&content=" + content;
+		String url = "http://203.0.113.1:200/api/MedicalEducationSave" + "?userId=" + getId() + "&medId=" + key + "&content=" + encode(content);
 		HttpUtil.getClient().post(url, responseHandler);
 	}
 	
@@ -368,8 +369,8 @@ public class IndexModel extends BaseModel {
 	 * 睡前故事 -- 睡前故事搜索列表
 	 */
 	public void beforeSleep_searchlist(int pager, String key,GsonHttpResponseHandler responseHandler) {
-		String url = "http://203.0.113.1:200/api/StorySearch" + "?userId=" + getId() + "&page=" + pager + "&title="+key;
-		HttpUtil.getClient().get(url, responseHandler);
+		String url = "http://203.0.113.1:200/api/StorySearch" + "?userId=" + getId() + "&page=" + pager;
+		HttpUtil.getClient().get(url, new RequestParams("title", key), responseHandler);
 	}
 	
 	/**
@@ -400,7 +401,7 @@ public class IndexModel extends BaseModel {
 	 * 睡前故事 -- 睡前故事保存评论
 	 */
 	public void beforeSleep_releaseComment(String id, String content, GsonHttpResponseHandler responseHandler) {
-		String url = "http://203.0.113.1:200/api/StorySave" + "?userId=" + getId() + "&storyid=" + id + "&content=" + content;
+		String url = "http://203.0.113.1:200/api/StorySave" + "?userId=" + getId() + "&storyid=" + id + "&content=" + encode(content);
 		HttpUtil.getClient().post(url, responseHandler);
 	}
 	
@@ -424,8 +425,8 @@ public class IndexModel extends BaseModel {
 	 * 听儿歌 -- 儿歌搜索列表
 	 */
 	public void song_searchlist(int pager,String key, GsonHttpResponseHandler responseHandler) {
-		String url = "http://203.0.113.1:200/api/CartoonSearch" + "?userId=" + getId() + "&page=" + pager + "&title="+key;
-		HttpUtil.getClient().get(url, responseHandler);
+		String url = "http://203.0.113.1:200/api/CartoonSearch" + "?userId=" + getId() + "&page=" + pager;
+		HttpUtil.getClient().get(url, new RequestParams("title", key), responseHandler);
 	}
 	
 	/**
@@ -456,7 +457,7 @@ public class IndexModel extends BaseModel {
 	 * 听儿歌 -- 儿歌评论保存
 	 */
 	public void song_releasecomment(String id,String content, GsonHttpResponseHandler responseHandler) {
-		String url = "http://203.0.113.1:200/api/CartoonSave" + "?userId=" + getId() + "&cartoonid=" + id + "&content="+content;
+		String url = "http://203.0.113.1:200/api/CartoonSave" + "?userId=" + getId() + "&cartoonid=" + id + "&content=" + encode(content);
 		HttpUtil.getClient().post(url, responseHandler);
 	}
 	
@@ -496,7 +497,7 @@ public class IndexModel extends BaseModel {
 	 * 班级管理 -- 班级申请信息列表
 	 */
 	public void index_applyStudentInfoList(String classId,int pager,GsonHttpResponseHandler responseHandler) {
-		String url = "http://203.0.113.1:200/api/ApplicationList" + "?userId=" + getId() + "&type=" + classId;
+		String url = "http://203.0.113.1:200/api/ApplicationList" + "?userId=" + getId() + "&type=" + classId + "&page=" + pager;
 		HttpUtil.getClient().post(url, responseHandler);
 	}
 	

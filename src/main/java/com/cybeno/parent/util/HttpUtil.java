@@ -35,6 +35,8 @@ public class HttpUtil {
 		if (token != null && !"".equals(token)) {
 			client.addHeader("x-auth-token", GApplication.getInstance()
 					.getAuthConfig().getToken());
+		} else {
+			client.removeHeader("x-auth-token");
 		}
 		if (GApplication.getInstance().getAuthConfig().getLoginTime() > 0) {
 			long nowTime = new Date().getTime();
@@ -45,6 +47,7 @@ public class HttpUtil {
 				// 清除登录信息
 				GApplication.getInstance().getAuthConfig().removeLoginTime();
 				GApplication.getInstance().getAuthConfig().removeToken();
+				client.removeHeader("x-auth-token");
 			}
 		}
 		// When offline this only shows a toast; the client is still returned.

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 /** The personal centre's account, children, points mall, feedback and album screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,11 +52,12 @@ public class CenterTest {
     @Test
     public void registerWithTheCodeThenLogIn() throws Exception {
         TestBackend.start();
+        List<String> sent = TestBackend.watchRequests();
         RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(r, R.id.register_et_username, "13900000009");
         r.findViewById(R.id.register_tv_getcode).performClick();
         waitForToast("验证码已发送");
-        type(r, R.id.register_et_password, "abc123");
+        type(r, R.id.register_et_password, "sun&moon+7");
         type(r, R.id.register_et_code, "000000");
         r.findViewById(R.id.register_tv_submit).performClick();
         waitForToast("验证码错误");
@@ -64,23 +66,26 @@ public class CenterTest {
         r.findViewById(R.id.register_tv_submit).performClick();
         TestBackend.waitFor(r::isFinishing);
         assertTrue(r.isFinishing());
-        assertTrue(TestBackend.loginReply("13900000009", "abc123").getBoolean("status"));
+        assertTrue(TestBackend.loginReply("13900000009", "sun&moon+7").getBoolean("status"));
+        assertFalse(sent.toString(), sent.toString().contains("password"));
     }
 
     @Test
     public void findPasswordResetsIt() throws Exception {
         TestBackend.start();
+        List<String> sent = TestBackend.watchRequests();
         FindPasswordActivity f = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
         type(f, R.id.findpassword_et_phone, "13800000003");
         f.findViewById(R.id.findpassword_tv_getcode).performClick();
         waitForToast("验证码已发送");
         type(f, R.id.findpassword_et_code, TestBackend.backend().lastCode("reset", "13800000003"));
         type(f, R.id.findpassword_et_name, "赵小兰奶奶");
-        type(f, R.id.findpassword_et_password, "newpass");
+        type(f, R.id.findpassword_et_password, "new pass&1");
         f.findViewById(R.id.findpassword_tv_submit).performClick();
         TestBackend.waitFor(f::isFinishing);
-        assertTrue(TestBackend.loginReply("13800000003", "newpass").getBoolean("status"));
+        assertTrue(TestBackend.loginReply("13800000003", "new pass&1").getBoolean("status"));
         assertFalse(TestBackend.loginReply("13800000003", "123456").getBoolean("status"));
+        assertFalse(sent.toString(), sent.toString().contains("password"));
     }
 
     @Test

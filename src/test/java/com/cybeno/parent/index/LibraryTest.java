@@ -122,6 +122,7 @@ public class LibraryTest {
         }
         assertEquals("感冒的护理", text(row(search(ExportKnowledgeTypeActivity.class, " 感冒 "), 0), R.id.schoolnewslist_item_tv_title));
         assertEquals(5, rows(search(BeforeBedTypeActivity.class, "")));
+        assertEquals("1+1=2 数学启蒙", text(row(search(ChildrenKnowledgeTypeActivity.class, "1+1"), 0), R.id.schoolnewslist_item_tv_title));
     }
 
     @Test
@@ -146,10 +147,10 @@ public class LibraryTest {
             CommentListDetailActivity c = Robolectric.buildActivity(CommentListDetailActivity.class, toComments).setup().get();
             ListView comments = c.findViewById(R.id.commentlist_listview);
             TestBackend.waitFor(() -> comments.getAdapter().getCount() == count);
-            ((EditText) c.findViewById(R.id.commentlist_et_content)).setText("很有用");
+            ((EditText) c.findViewById(R.id.commentlist_et_content)).setText("很有用 & 谢谢");
             c.findViewById(R.id.commentlist_btn_send).performClick();
-            TestBackend.waitFor(() -> comments.getAdapter().getCount() == count + 1);
-            assertEquals(count + 1, comments.getAdapter().getCount());
+            TestBackend.waitFor(() -> rows(comments) == count + 1);
+            assertEquals("很有用 & 谢谢", text(row(comments, count), android.R.id.text2));
         }
     }
 
@@ -183,8 +184,14 @@ public class LibraryTest {
                 assertEquals(file.getUrlName(), ((TextView) audio.findViewById(R.id.audioplay_tv_name)).getText().toString());
             } else {
                 assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
-                VideoPlayActivity video = Robolectric.buildActivity(VideoPlayActivity.class, play).setup().get();
-                assertEquals(saved.getPath(), shadowOf((VideoView) video.findViewById(R.id.videoview)).getVideoURIString());
+                // Played when saved; when not saved (the cache cleared), downloaded first.
+                for (int j = 0; j < 2; j++) {
+                    VideoView view = Robolectric.buildActivity(VideoPlayActivity.class, play).setup().get().findViewById(R.id.videoview);
+                    TestBackend.waitFor(() -> shadowOf(view).getVideoURIString() != null);
+                    assertEquals(saved.getPath(), shadowOf(view).getVideoURIString());
+                    assertArrayEquals(served, Files.readAllBytes(saved.toPath()));
+                    saved.delete();
+                }
             }
         }
     }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.google.gson.Gson;
+import com.loopj.android.http.BlackholeHttpResponseHandler;
 import com.cybeno.parent.GApplication;
 import com.cybeno.parent.TestBackend;
 import com.cybeno.parent.bean.UrlType;
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.util.List;
+
 /** The rules under the screens: token age, failed requests, failed downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -34,14 +37,30 @@ public class RulesTest {
     }
 
     @Test
-    public void aTokenOlderThanFourteenDaysIsCleared() {
+    public void aTokenOlderThanFourteenDaysOrRemovedIsNoLongerSent() throws Exception {
+        List<String> sent = TestBackend.watchRequests();
         HttpUtil.getClient();
         assertTrue(IsloginUtil.getInstance().isLogin());
         long fifteenDays = 15L * 24 * 3600 * 1000;
         RuntimeEnvironment.getApplication().getSharedPreferences("auth", Context.MODE_PRIVATE).edit()
                 .putLong("loginTime", System.currentTimeMillis() - fifteenDays).commit();
-        HttpUtil.getClient();
+        send(sent);
         assertFalse(IsloginUtil.getInstance().isLogin());
+
+        // Logged in again (the login itself is request 2), then logged out.
+        TestBackend.login();
+        send(sent);
+        GApplication.getInstance().getAuthConfig().removeToken();
+        send(sent);
+        assertEquals("[false, false, true, false]", "[" + sent.get(0).contains("x-auth-token: 1") + ", "
+                + sent.get(1).contains("x-auth-token") + ", " + sent.get(2).contains("x-auth-token: 1") + ", "
+                + sent.get(3).contains("x-auth-token") + "]");
+    }
+
+    private static void send(List<String> sent) throws Exception {
+        int before = sent.size();
+        HttpUtil.getClient().get("http://203.0.113.1:200/api/VersionInfo", new BlackholeHttpResponseHandler());
+        TestBackend.waitFor(() -> sent.size() > before);
     }
 
     @Test
