@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import com.hyphenate.chat.EMClient;
 import com.cybeno.parent.center.AboutUsActivity;
 import com.cybeno.parent.center.CenterFragment;
+import com.cybeno.parent.center.CenterTeacherFragment;
 import com.cybeno.parent.center.ChildrenManagerActivity;
 import com.cybeno.parent.center.FeedBackActivity;
 import com.cybeno.parent.center.FindPasswordActivity;
@@ -182,7 +185,12 @@ public class MainWindowTest {
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
 
-        // A new picture: picked, uploaded, then saved as the user's face.
+        // Storage refused: no picker opens. Then granted: a new picture is picked, uploaded and saved as the face.
+        centre.findViewById(R.id.center_iv_icon).performClick();
+        shadowOf(main).getNextStartedActivity(); // the permission request
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE};
+        centreFragment(main).onRequestPermissionsResult(1000, storage, new int[] {PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(main).getNextStartedActivity());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         centre.findViewById(R.id.center_iv_icon).performClick();
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -209,6 +217,32 @@ public class MainWindowTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertFalse(com.cybeno.parent.util.IsloginUtil.getInstance().isLogin());
+    }
+
+    private static Fragment centreFragment(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CenterFragment) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** The teacher tabs, which nothing in this app shows: each entry opens the screen it names. */
+    @Test
+    public void teacherTabEntriesOpenTheScreensTheyName() throws Exception {
+        TestBackend.login();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CenterTeacherFragment()).commitNow();
+        GridView grid = host.findViewById(R.id.index_gridview);
+        Class<?>[] screens = {ModifyNameActivity.class, ModifyPasswordActivity.class, SearchGoodsResultActivity.class,
+                FeedBackActivity.class, null, AboutUsActivity.class, null};
+        for (int i = 0; i < screens.length; i++) {
+            grid.performItemClick(null, i, i);
+            Intent started = shadowOf(host).getNextStartedActivity();
+            assertEquals(Screens.text(Screens.row(grid, i), R.id.index_item_tv_title),
+                    screens[i] == null ? null : screens[i].getName(), started == null ? null : started.getComponent().getClassName());
+        }
     }
 
     @Test

@@ -248,8 +248,8 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
     //退出系统
     private void loginOut() {
-        // The dialog is only dismissed in onSuccess. A failed chat logout leaves it showing and
-        // keeps the local user and token.
+        // A failed chat logout dismisses the dialog, shows the SDK's message and keeps the local
+        // user and token.
         final LoadingDialog dialog = new LoadingDialog(getActivity());
         if (dialog != null && !dialog.isShowing()) {
             dialog.show();
@@ -277,8 +277,14 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onError(int code, String message) {
-
+            public void onError(int code, final String message) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.dismiss();
+                        ToastUtil.getInstance().show(getActivity(), message);
+                    }
+                });
             }
         });
 
@@ -374,8 +380,8 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request 1000 is shared by all three permission requests. The picker to open is chosen
-        // from cType, and grantResults is not consulted.
-        if (requestCode == 1000) {
+        // from cType, and it opens only when the permission was granted.
+        if (requestCode == 1000 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (cType) {
                 case 0:
 

@@ -57,10 +57,10 @@ public class CenterTeacherFragment extends Fragment implements AdapterView.OnIte
         // for every item.
         Index index1 = new Index("修改姓名", R.drawable.ic_launcher, 1, 1);
         Index index2 = new Index("修改密码", R.drawable.ic_launcher, 2, 1);
-        Index index3 = new Index("积分兑换", R.drawable.ic_launcher, 3, 1);
-        Index index4 = new Index("问题反馈", R.drawable.ic_launcher, 4, 1);
+        Index index3 = new Index("积分兑换", R.drawable.ic_launcher, 4, 1);
+        Index index4 = new Index("问题反馈", R.drawable.ic_launcher, 6, 1);
         Index index5 = new Index("清空缓存", R.drawable.ic_launcher, 5, 1);
-        Index index6 = new Index("关于我们", R.drawable.ic_launcher, 6, 1);
+        Index index6 = new Index("关于我们", R.drawable.ic_launcher, 8, 1);
         Index index7 = new Index("系统退出", R.drawable.ic_launcher, 7, 1);
 
 

@@ -270,7 +270,7 @@ public class ChildrenManager_AddChildActivity extends BaseActivity implements Ba
 			String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		
-		if(requestCode == 1000)
+		if(requestCode == 1000 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 		{
 			switch (cType) {
 			case 1:

@@ -97,6 +97,11 @@ public class ChildrenManager_ApplyClassActivity extends BaseActivity implements 
 		{
 		case 1000://幼儿园
 			if (data != null) {
+				// A class belongs to one kindergarten: another kindergarten clears the class.
+				if (beanY != null && !beanY.getId().equals(((Keys) data.getSerializableExtra("data")).getId())) {
+					beanC = null;
+					tv_class.setText("");
+				}
 				beanY = (Keys) data.getSerializableExtra("data");
 				tv_name.setText(beanY.getName());
 			}

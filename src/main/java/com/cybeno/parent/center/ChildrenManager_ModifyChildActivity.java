@@ -224,7 +224,7 @@ public class ChildrenManager_ModifyChildActivity extends BaseActivity implements
 	@Override
 	public void onRequestPermissionsResult(int requestCode,String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if (requestCode == 1000) {
+		if (requestCode == 1000 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			// Case 0 opens the picker with the camera and case 1 without it. Any other value opens
 			// nothing.
 			switch (cType) {

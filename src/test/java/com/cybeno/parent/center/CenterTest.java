@@ -6,6 +6,7 @@ import static com.cybeno.parent.Screens.rows;
 import static com.cybeno.parent.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -125,6 +127,11 @@ public class CenterTest {
         list(m).performItemClick(null, 3, 3);
         Intent toAdd = shadowOf(m).getNextStartedActivity();
         ChildrenManager_AddChildActivity add = Robolectric.buildActivity(ChildrenManager_AddChildActivity.class, toAdd).setup().get();
+        add.findViewById(R.id.childrenmanager_iv_icon).performClick();
+        shadowOf(add).getNextStartedActivity(); // the permission request
+        add.onRequestPermissionsResult(1000, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[] {PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(add).getNextStartedActivity());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         add.findViewById(R.id.childrenmanager_iv_icon).performClick();
         Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
@@ -188,6 +195,14 @@ public class CenterTest {
         classList.performItemClick(null, 1, 1);
         shadowOf(apply).receiveResult(toClasses, shadowOf(classes).getResultCode(), shadowOf(classes).getResultIntent());
         assertEquals("中二班", ((TextView) apply.findViewById(R.id.childrenmanager_et_class)).getText().toString());
+        // Another kindergarten clears that class; then the first again, with its class.
+        nurseryList.performItemClick(null, 1, 1);
+        shadowOf(apply).receiveResult(toNurseries, shadowOf(nurseries).getResultCode(), shadowOf(nurseries).getResultIntent());
+        apply.getBtn_right().performClick();
+        assertEquals("请选择班级", ShadowToast.getTextOfLatestToast());
+        nurseryList.performItemClick(null, 0, 0);
+        shadowOf(apply).receiveResult(toNurseries, shadowOf(nurseries).getResultCode(), shadowOf(nurseries).getResultIntent());
+        shadowOf(apply).receiveResult(toClasses, shadowOf(classes).getResultCode(), shadowOf(classes).getResultIntent());
         apply.getBtn_right().performClick();
         TestBackend.waitFor(apply::isFinishing);
         controller.pause().resume();
