@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -168,6 +169,20 @@ public class MainWindowTest {
         assertEquals(com.cybeno.parent.im.ui.MainActivity.class.getName(), toChat.getComponent().getClassName());
         Activity chat = Robolectric.buildActivity(com.cybeno.parent.im.ui.MainActivity.class, toChat).setup().get();
         assertTrue(chat.findViewById(R.id.im_tv_empty).isShown());
+    }
+
+    @Test
+    public void carouselRepliesThatComeAfterTheWindowClosesChangeNothing() throws Exception {
+        TestBackend.login();
+        synchronized (TestBackend.backend()) {
+            // The backend answers only once the window is gone.
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            tab(controller.get(), R.id.main_btn_community, com.cybeno.parent.community.CommunityFragment.class);
+            tab(controller.get(), R.id.main_btn_expert, com.cybeno.parent.expert.ExpertFragment.class);
+            controller.pause().stop().destroy();
+        }
+        long settled = System.currentTimeMillis() + 1000;
+        TestBackend.waitFor(() -> System.currentTimeMillis() > settled);
     }
 
     @Test

@@ -11,13 +11,17 @@ import com.cybeno.parent.http.JsonResponseInter;
 import com.cybeno.parent.util.HttpUtil;
 
 import org.apache.http.Header;
+import org.apache.http.HttpRequestInterceptor;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.RequestWrapper;
 
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.net.URI;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** Starts the backend replacement once, points the proxy setting at it, and logs in. */
@@ -74,6 +78,20 @@ public class TestBackend {
             sent.add(request.getRequestLine().getUri() + (token == null ? "" : " x-auth-token: " + token.getValue()));
         });
         return sent;
+    }
+
+    /** Runs the action with the shared client's requests failing, as when the server answers an error, until one has failed. */
+    public static void failing(Runnable action) throws InterruptedException {
+        AtomicInteger failed = new AtomicInteger();
+        HttpRequestInterceptor fail = (request, context) -> {
+            ((RequestWrapper) request).setURI(URI.create("http://203.0.113.1:200/api/Failing"));
+            failed.incrementAndGet();
+        };
+        DefaultHttpClient client = (DefaultHttpClient) HttpUtil.getClient().getHttpClient();
+        client.addRequestInterceptor(fail);
+        action.run();
+        waitFor(() -> failed.get() > 0);
+        client.removeRequestInterceptorByClass(fail.getClass());
     }
 
     /** Runs the main looper until done holds, for at most ten seconds. */

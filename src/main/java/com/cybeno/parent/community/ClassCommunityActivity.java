@@ -97,6 +97,7 @@ public class ClassCommunityActivity extends BaseActivity implements BaseActivity
         // The flag lives in GApplication. comment, photo, audio and video raise it before leaving,
         // so returning here reloads the list.
         if (GApplication.getInstance().isRefresh()){
+            page = 1;
             getInfoList(true);
             GApplication.getInstance().setRefresh(false);
         }
@@ -225,6 +226,10 @@ public class ClassCommunityActivity extends BaseActivity implements BaseActivity
             public void onFailure(int statusCode, String errJson) {
                 stopRefresh();
                 // On failure the loaded items stay in the list and only the empty label is shown.
+                // A failed pull-up gives back its page, so the next one asks for it again.
+                if (!isRefresh) {
+                    page--;
+                }
                 tv_empty.setVisibility(View.VISIBLE);
             }
 
@@ -257,15 +262,15 @@ public class ClassCommunityActivity extends BaseActivity implements BaseActivity
                                 adapter.setList(datas);
                                 adapter.notifyDataSetChanged();
                             }
-                        }else {
-                            // An empty page clears every item already shown, for a refresh and for
-                            // a pull-up alike.
+                        }else if (isRefresh) {
+                            // An empty first page clears every item already shown; an empty later
+                            // page leaves them.
                             tv_empty.setVisibility(View.VISIBLE);
                             datas.clear();
                             adapter.setList(datas);
                             adapter.notifyDataSetChanged();
                         }
-                    }else {
+                    }else if (isRefresh) {
                         // A missing data object is handled the same as an empty page.
                         tv_empty.setVisibility(View.VISIBLE);
                         datas.clear();

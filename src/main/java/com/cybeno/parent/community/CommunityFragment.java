@@ -314,6 +314,10 @@ public class CommunityFragment extends Fragment implements AdapterView.OnItemCli
 
             @Override
             public void onSuccess ( int statusCode, String successJson ) {
+                // A reply that comes after the tab has left its screen changes nothing.
+                if ( getActivity ( ) == null ) {
+                    return;
+                }
                 Gson gson = new Gson ( );
                 ResponseListBeanUtils<String> bean = gson.fromJson ( successJson, new TypeToken<ResponseListBeanUtils<String>> ( ) {
                 }.getType ( ) );

@@ -90,6 +90,7 @@ implements BaseActivity.BaseMenuInter, StatusAdapter.CommentCallback, View.OnCli
 		// show and each return from those screens reload the list.
 		if (GApplication.getInstance().isRefresh()) {
 			// 如果需要到网上，在这里进行刷新
+			page = 1;
 			getInfoList(true);
 			GApplication.getInstance().setRefresh(false);
 		}
@@ -241,14 +242,14 @@ implements BaseActivity.BaseMenuInter, StatusAdapter.CommentCallback, View.OnCli
 								adapter.setList(datas);
 								adapter.notifyDataSetChanged();;
 							}
-						}else{
+						}else if (isRefresh){
 							tv_empty.setVisibility(View.VISIBLE);
 							datas.clear();
 							adapter.setList(datas);
 							adapter.notifyDataSetChanged();;
 						}
 						
-					}else{
+					}else if (isRefresh){
 						tv_empty.setVisibility(View.VISIBLE);
 						datas.clear();
 						adapter.setList(datas);
@@ -263,6 +264,10 @@ implements BaseActivity.BaseMenuInter, StatusAdapter.CommentCallback, View.OnCli
 				// indicator is released.
 				stopRefresh();
 				DevLog.e(statusCode + errJson);
+				// A failed pull-up gives back its page, so the next one asks for it again.
+				if (!isRefresh) {
+					page--;
+				}
 				tv_empty.setVisibility(View.VISIBLE);
 			}
 		}, false));

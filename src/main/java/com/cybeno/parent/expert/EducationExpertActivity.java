@@ -81,8 +81,9 @@ public class EducationExpertActivity extends BaseActivity implements BaseMenuInt
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads with the current page value and replaces the list rather than appending.
+        // Reloads from the first page and replaces the list rather than appending.
         if(GApplication.getInstance().isRefresh()) {
+            page = 1;
             getInfoList(true);
             GApplication.getInstance().setRefresh(false);
         }
@@ -232,14 +233,14 @@ public class EducationExpertActivity extends BaseActivity implements BaseMenuInt
                             adapter.notifyDataSetChanged();
                         }
 
-                    }else{
-                        // An empty page clears every row, even when it came from a pull-up.
+                    }else if (isRefresh){
+                        // An empty first page clears every row; an empty later page leaves them.
                         tv_empty.setVisibility(View.VISIBLE);
                         datas.clear();
                         adapter.setList(datas);
                         adapter.notifyDataSetChanged();
                     }
-                    }else{
+                    }else if (isRefresh){
                         tv_empty.setVisibility(View.VISIBLE);
                         datas.clear();
                         adapter.setList(datas);
@@ -252,7 +253,11 @@ public class EducationExpertActivity extends BaseActivity implements BaseMenuInt
             @Override
             public void onFailure(int statusCode, String errJson) {
                 stopRefresh();
-                // Failure shows the empty label but leaves the current rows in place.
+                // Failure shows the empty label but leaves the current rows in place. A failed
+                // pull-up gives back its page, so the next one asks for it again.
+                if(!isRefresh){
+                    page--;
+                }
                 tv_empty.setVisibility(View.VISIBLE);
             }
         },false));

@@ -317,6 +317,10 @@ public class ExpertFragment extends Fragment implements AdapterView.OnItemClickL
 
                     @Override
                     public void onSuccess(int statusCode, String successJson) {
+                        // A reply that comes after the tab has left its screen changes nothing.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         ResponseListBeanUtils<String> bean = gson
                                 .fromJson(successJson,

@@ -85,6 +85,7 @@ public class MedicalExpertActivity extends BaseActivity implements BaseActivity.
         // Reloads only when the flag is set. comment() and the three posting launchers set it
         // before leaving, so the list is reloaded on return.
         if (GApplication.getInstance().isRefresh()) {
+            page = 1;
             getInfoList(true);
             GApplication.getInstance().setRefresh(false);
         }
@@ -199,7 +200,7 @@ public class MedicalExpertActivity extends BaseActivity implements BaseActivity.
                                 new TypeToken<ResponseBeanUtils<MicroBlogBean>>() {
                                 }.getType());
                 // A null reply changes nothing. A missing data block or an empty page clears the
-                // whole list and shows the empty label, whether it was a refresh or a page load.
+                // whole list and shows the empty label on a refresh; a page load leaves the list.
                 if (bean != null) {
                     MicroBlogBean news = bean.getData();
                     if (news != null) {
@@ -218,14 +219,14 @@ public class MedicalExpertActivity extends BaseActivity implements BaseActivity.
                                 adapter.setList(datas);
                                 adapter.notifyDataSetChanged();
                             }
-                        } else {
+                        } else if (isRefresh) {
                             tv_empty.setVisibility(View.VISIBLE);
                             datas.clear();
                             adapter.setList(datas);
                             adapter.notifyDataSetChanged();
 
                         }
-                    }else{
+                    }else if (isRefresh){
                         tv_empty.setVisibility(View.VISIBLE);
                         datas.clear();
                         adapter.setList(datas);
@@ -237,7 +238,11 @@ public class MedicalExpertActivity extends BaseActivity implements BaseActivity.
             @Override
             public void onFailure(int statusCode, String errJson) {
                 // Failure stops the indicator and shows the empty label; rows already loaded stay.
+                // A failed pull-up gives back its page, so the next one asks for it again.
                 stopRefresh();
+                if (!isRefresh) {
+                    page--;
+                }
                 tv_empty.setVisibility(View.VISIBLE);
             }
         }, false));

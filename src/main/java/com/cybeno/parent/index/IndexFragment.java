@@ -427,7 +427,11 @@ public class IndexFragment extends Fragment implements AdapterView.OnItemClickLi
 							public void onSuccess(int statusCode,
 									String successJson) {
 								// On failure nothing changes, and the banner keeps its previous
-								// pages.
+								// pages. A reply that comes after the tab has left its screen
+								// changes nothing either.
+								if (getActivity() == null) {
+									return;
+								}
 								Gson gson = new Gson();
 								// 解析出list,再解析出ListBean<T> bean.getData()就是list对象
 								ResponseListBeanUtils<String> bean = gson

@@ -64,6 +64,9 @@ public class FeedTest {
         for (Object[] f : feeds) {
             Activity a = feed(((Class<?>) f[0]).asSubclass(Activity.class));
             assertEquals(5, rows(a));
+            // A pull-up that fails gives its page back, so the next pull-up loads it.
+            TestBackend.failing(() -> ((PullToRefreshBase.OnRefreshListener2<ListView>) a).onPullUpToRefresh(null));
+            TestBackend.waitFor(() -> a.findViewById(R.id.weibo_tv_empty).isShown());
             ((PullToRefreshBase.OnRefreshListener2<ListView>) a).onPullUpToRefresh(null);
             TestBackend.waitFor(() -> rows(a) > 5);
             // The seeded posts, oldest last; a post published by another test may come first.
@@ -74,20 +77,25 @@ public class FeedTest {
     @Test
     @SuppressWarnings("unchecked")
     public void theFeedReloadsOnReturnOnlyAfterACommentOrAPost() throws Exception {
-        ActivityController<MedicalExpertActivity> controller = Robolectric.buildActivity(MedicalExpertActivity.class).setup();
-        MedicalExpertActivity a = controller.get();
-        TestBackend.waitFor(() -> rows(a) == 5);
-        ((PullToRefreshBase.OnRefreshListener2<ListView>) a).onPullUpToRefresh(null);
-        TestBackend.waitFor(() -> rows(a) == 6);
-        controller.pause().resume();
-        long settled = System.currentTimeMillis() + 1000;
-        TestBackend.waitFor(() -> rows(a) != 6 || System.currentTimeMillis() > settled);
-        assertEquals(6, rows(a));
-        row(a, 0).findViewById(R.id.status_item_tv_comment).performClick();
-        controller.pause().resume();
-        TestBackend.waitFor(() -> rows(a) != 6);
-        // The reload asks again for the page the list is on, as the screen's comment says.
-        assertEquals(1, rows(a));
+        Class<?>[] feeds = {ClassCommunityActivity.class, FriendCommunityActivity.class, MedicalExpertActivity.class,
+                EducationExpertActivity.class};
+        for (Class<?> feed : feeds) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(feed.asSubclass(Activity.class)).setup();
+            Activity a = controller.get();
+            TestBackend.waitFor(() -> rows(a) == 5);
+            ((PullToRefreshBase.OnRefreshListener2<ListView>) a).onPullUpToRefresh(null);
+            TestBackend.waitFor(() -> rows(a) > 5);
+            int loaded = rows(a);
+            controller.pause().resume();
+            long settled = System.currentTimeMillis() + 1000;
+            TestBackend.waitFor(() -> rows(a) != loaded || System.currentTimeMillis() > settled);
+            assertEquals(loaded, rows(a));
+            row(a, 0).findViewById(R.id.status_item_tv_comment).performClick();
+            controller.pause().resume();
+            TestBackend.waitFor(() -> rows(a) != loaded);
+            // The reload starts again from the first page.
+            assertEquals(feed.getSimpleName(), 5, rows(a));
+        }
     }
 
     @Test
