@@ -39,7 +39,11 @@ import com.cybeno.parent.expert.MedicalExpertActivity;
 import com.cybeno.parent.index.ActiveListActivity;
 import com.cybeno.parent.index.BeforeBedTypeActivity;
 import com.cybeno.parent.index.ChildrenKnowledgeTypeActivity;
+import com.cybeno.parent.index.ClassApplyActivity;
+import com.cybeno.parent.index.ClassInvitationActivity;
+import com.cybeno.parent.index.ClassManagerActivity;
 import com.cybeno.parent.index.ExportKnowledgeTypeActivity;
+import com.cybeno.parent.index.IndexTeacherFragment;
 import com.cybeno.parent.index.MenuActivity;
 import com.cybeno.parent.index.SchoolInfoActivity;
 import com.cybeno.parent.index.SchoolNewsListActivity;
@@ -247,16 +251,22 @@ public class MainWindowTest {
     @Test
     public void teacherTabEntriesOpenTheScreensTheyName() throws Exception {
         TestBackend.login();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CenterTeacherFragment()).commitNow();
-        GridView grid = host.findViewById(R.id.index_gridview);
-        Class<?>[] screens = {ModifyNameActivity.class, ModifyPasswordActivity.class, SearchGoodsResultActivity.class,
-                FeedBackActivity.class, null, AboutUsActivity.class, null};
-        for (int i = 0; i < screens.length; i++) {
-            grid.performItemClick(null, i, i);
-            Intent started = shadowOf(host).getNextStartedActivity();
-            assertEquals(Screens.text(Screens.row(grid, i), R.id.index_item_tv_title),
-                    screens[i] == null ? null : screens[i].getName(), started == null ? null : started.getComponent().getClassName());
+        Object[][] tabs = {{new IndexTeacherFragment(), new Class<?>[] {ClassManagerActivity.class, ClassApplyActivity.class,
+                ClassInvitationActivity.class, SignActivity.class}},
+                {new CenterTeacherFragment(), new Class<?>[] {ModifyNameActivity.class, ModifyPasswordActivity.class,
+                        SearchGoodsResultActivity.class, FeedBackActivity.class, null, AboutUsActivity.class, null}}};
+        for (Object[] tab : tabs) {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, (Fragment) tab[0]).commitNow();
+            GridView grid = host.findViewById(R.id.index_gridview);
+            Class<?>[] screens = (Class<?>[]) tab[1];
+            assertEquals(screens.length, grid.getAdapter().getCount());
+            for (int i = 0; i < screens.length; i++) {
+                grid.performItemClick(null, i, i);
+                Intent started = shadowOf(host).getNextStartedActivity();
+                assertEquals(Screens.text(Screens.row(grid, i), R.id.index_item_tv_title),
+                        screens[i] == null ? null : screens[i].getName(), started == null ? null : started.getComponent().getClassName());
+            }
         }
     }
 

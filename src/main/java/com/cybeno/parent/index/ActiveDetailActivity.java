@@ -105,8 +105,8 @@ public class ActiveDetailActivity extends BaseActivity implements BaseActivity.B
 					public void onSuccess(int statusCode, String successJson) {
 						Gson gson = new Gson();
 						ResponseBeanUtils<ActiveNotice> bean = gson.fromJson(successJson, new TypeToken<ResponseBeanUtils<ActiveNotice>>(){}.getType());
-						// Only the wrapper is checked. Its data goes to initData as is.
-						if(bean != null){
+						// A reply without data leaves the screen as it is.
+						if(bean != null && bean.getData() != null){
 							initData(bean.getData());
 						}
 					}
@@ -125,7 +125,7 @@ public class ActiveDetailActivity extends BaseActivity implements BaseActivity.B
 		ImageLoader.getInstance().displayImage(data.getUrlString(), iv_bg,ImageLoaderUtils.getInstance().initOptions());
 		// A failure here is only logged. Title, date, counts and image are already filled.
 		try {
-			webView.loadData(data.getContent(), mimeType,null);
+			webView.loadDataWithBaseURL(null, data.getContent(), mimeType, encoding, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

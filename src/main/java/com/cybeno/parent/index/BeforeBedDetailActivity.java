@@ -158,7 +158,7 @@ public class BeforeBedDetailActivity extends BaseActivity implements BaseActivit
 								}.getType());
 						// A null parse result leaves the screen as it was, and a failed request
 						// does nothing either.
-						if (bean != null) {
+						if (bean != null && bean.getData() != null) {
 							initData(bean.getData());
 						}
 					}
@@ -185,11 +185,10 @@ public class BeforeBedDetailActivity extends BaseActivity implements BaseActivit
 				iv_bg,
 				ImageLoaderUtils.getInstance().initOptions());
 
-		// The charset in mimeType marks the page as UTF-8. The null encoding argument means the
-		// content is not base64.
+		// The page is read as UTF-8 and taken as it is, so % and # in it stay text.
 		try {
 			// 设置内容
-			webView.loadData(data.getContent(), mimeType, null);
+			webView.loadDataWithBaseURL(null, data.getContent(), mimeType, encoding, null);
 
 		} catch (Exception e) {
 			e.printStackTrace();

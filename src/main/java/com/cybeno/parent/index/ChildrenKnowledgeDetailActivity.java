@@ -114,7 +114,7 @@ public class ChildrenKnowledgeDetailActivity extends BaseActivity implements Bas
 				Gson gson = new Gson();
 				ResponseBeanUtils<KnowLedge> bean = gson.fromJson(successJson, new TypeToken<ResponseBeanUtils<KnowLedge>>() {
 				}.getType());
-				if (bean != null) {
+				if (bean != null && bean.getData() != null) {
 					// Only a parsed response reaches initData; on failure the views keep their
 					// previous contents.
 					initData(bean.getData());
@@ -139,8 +139,8 @@ public class ChildrenKnowledgeDetailActivity extends BaseActivity implements Bas
 		tv_pingcount.setText(data.getComment());
 		ImageLoader.getInstance().displayImage(data.getUrlString(), iv_bg, ImageLoaderUtils.getInstance().initOptions());
 		try {
-			// The charset is carried in mimeType, so the encoding argument is passed as null.
-			webView.loadData(data.getContent(), mimeType, null);
+			// The content goes in as it is, read as UTF-8, so % and # in it stay text.
+			webView.loadDataWithBaseURL(null, data.getContent(), mimeType, encoding, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

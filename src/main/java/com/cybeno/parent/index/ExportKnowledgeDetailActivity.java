@@ -113,7 +113,7 @@ public class ExportKnowledgeDetailActivity extends BaseActivity implements BaseA
 				ResponseBeanUtils<KnowLedge> bean = gson.fromJson(json, new TypeToken<ResponseBeanUtils<KnowLedge>>() {
 				}.getType());
 				// Gson returns null for an empty body, so nothing is rendered in that case.
-				if (bean != null) {
+				if (bean != null && bean.getData() != null) {
 					initData(bean.getData());
 				}
 			}
@@ -141,7 +141,7 @@ public class ExportKnowledgeDetailActivity extends BaseActivity implements BaseA
 		tv_pingcount.setText(data.getComment());
 		ImageLoader.getInstance().displayImage(data.getUrlString(), iv_bg, ImageLoaderUtils.getInstance().initOptions());
 		try {
-			webView.loadData(data.getContent(), mimeType, null);
+			webView.loadDataWithBaseURL(null, data.getContent(), mimeType, encoding, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

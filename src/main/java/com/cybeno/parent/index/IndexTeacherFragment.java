@@ -48,10 +48,10 @@ public class IndexTeacherFragment extends Fragment implements
 
 	private void initData() {
 		// 初始化出数据
-		Index index1 = new Index("班级管理", R.drawable.ic_launcher, 1, 1);
-		Index index2 = new Index("入班审批", R.drawable.ic_launcher, 2, 1);
-		Index index3 = new Index("邀请入班", R.drawable.ic_launcher, 3, 1);
-		Index index4 = new Index("每日签到", R.drawable.ic_launcher, 4, 1);
+		Index index1 = new Index("班级管理", R.drawable.ic_launcher, 10, 1);
+		Index index2 = new Index("入班审批", R.drawable.ic_launcher, 11, 1);
+		Index index3 = new Index("邀请入班", R.drawable.ic_launcher, 12, 1);
+		Index index4 = new Index("每日签到", R.drawable.ic_launcher, 9, 1);
 
 		datas.add(index1);
 		datas.add(index2);
@@ -82,12 +82,12 @@ public class IndexTeacherFragment extends Fragment implements
 
 	/**
 	 * type 1: 校园简介 2: 校园新闻 3：活动通知 4：老师简介 5：菜谱简介 6:幼教知识 7：睡前故事 8:儿歌 9
-	 * ：签到
+	 * ：签到 10：班级管理 11：入班审批 12：邀请入班
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Position indexes datas directly, because the adapter shares this list. Types 5 to 9
+		// Position indexes datas directly, because the adapter shares this list. Types 1 to 8
 		// never occur in the four entries built in initData.
 		if (datas != null) {
 			Index bean = datas.get(position);
@@ -128,6 +128,18 @@ public class IndexTeacherFragment extends Fragment implements
 				ActivityUtil.getInstance().leftToRightActivity(getActivity(),
 						SignActivity.class);
 
+				break;
+			case 10:
+				ActivityUtil.getInstance().leftToRightActivity(getActivity(),
+						ClassManagerActivity.class);
+				break;
+			case 11:
+				ActivityUtil.getInstance().leftToRightActivity(getActivity(),
+						ClassApplyActivity.class);
+				break;
+			case 12:
+				ActivityUtil.getInstance().leftToRightActivity(getActivity(),
+						ClassInvitationActivity.class);
 				break;
 			}
 

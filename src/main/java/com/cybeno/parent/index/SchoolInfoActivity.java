@@ -101,9 +101,9 @@ public class SchoolInfoActivity extends BaseActivity implements
 								successJson,
 								new TypeToken<ResponseBeanUtils<School>>() {
 								}.getType());
-						if (bean != null) {
+						if (bean != null && bean.getData() != null) {
 							initData(bean.getData());
-						} else {
+						} else if (bean != null) {
 							ToastUtil.getInstance().show(SchoolInfoActivity.this,bean.getMessage());
 						}
 					}
@@ -126,9 +126,8 @@ public class SchoolInfoActivity extends BaseActivity implements
 			tv_website.setText(data.getWebSite());
 			ImageLoader.getInstance().displayImage(data.getUrlString(), iv_bg,ImageLoaderUtils.getInstance().initOptions());
 			try {
-				// The charset travels in the MIME type; with a null encoding the WebView reads the
-				// remark as plain, non-base64 text.
-				webView.loadData(data.getRemark(),mimeType,null);
+				// The remark is taken as it is, read as UTF-8, so % and # in it stay text.
+				webView.loadDataWithBaseURL(null, data.getRemark(), mimeType, encoding, null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

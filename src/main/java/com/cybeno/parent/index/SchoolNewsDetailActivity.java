@@ -110,9 +110,9 @@ public class SchoolNewsDetailActivity extends BaseActivity implements
 								successJson,
 								new TypeToken<ResponseBeanUtils<SchoolNews>>() {
 								}.getType());
-						if (bean != null) {
+						if (bean != null && bean.getData() != null) {
 							initData(bean.getData());
-						} else {
+						} else if (bean != null) {
 							ToastUtil.getInstance().show(SchoolNewsDetailActivity.this,bean.getMessage());
 						}
 					}
@@ -131,9 +131,8 @@ public class SchoolNewsDetailActivity extends BaseActivity implements
 		tv_pingcount.setText(data.getComment());
 		ImageLoader.getInstance().displayImage(data.getUrlString(), iv_bg,ImageLoaderUtils.getInstance().initOptions());
 		try {
-			// As on the school intro screen, the charset is carried by the MIME type and the
-			// encoding argument is null.
-			webView.loadData(data.getContent(), mimeType,null);
+			// As on the school intro screen, the content is taken as it is, read as UTF-8.
+			webView.loadDataWithBaseURL(null, data.getContent(), mimeType, encoding, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

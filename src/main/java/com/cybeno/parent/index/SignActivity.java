@@ -67,6 +67,10 @@ public class SignActivity extends BaseActivity implements BaseActivity.BaseMenuI
 				startVibrato(); // 开始 震动 发出声音
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
+						// A screen left within the two seconds neither signs in nor listens again.
+						if (isFinishing()) {
+							return;
+						}
 						// 执行签到
 						sign();
 						mVibrator.cancel();
@@ -81,6 +85,11 @@ public class SignActivity extends BaseActivity implements BaseActivity.BaseMenuI
 		// 播放声音
 		MediaPlayer mPlayer = MediaPlayer.create(this, R.raw.awe);
 		mPlayer.setLooping(false);
+		mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		mPlayer.start();
 		mVibrator.vibrate(new long[] { 500, 200, 500, 200 }, -1); // 第一个｛｝里面是节奏数组，
 																	// 第二个参数是重复起始下标，-1为不重复，0为一直震动
@@ -140,7 +149,7 @@ public class SignActivity extends BaseActivity implements BaseActivity.BaseMenuI
 										successJson,
 										new TypeToken<ResponseListBeanUtils<MyIntegral>>() {
 										}.getType());
-						if (bean != null) {
+						if (bean != null && bean.getData() != null && bean.getData().size() > 0) {
 							initData(bean.getData().get(0));
 						}
 

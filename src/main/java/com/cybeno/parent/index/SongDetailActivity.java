@@ -152,7 +152,7 @@ public class SongDetailActivity extends BaseActivity implements BaseActivity.Bas
 										successJson,
 										new TypeToken<ResponseBeanUtils<Song>>() {
 										}.getType());
-						if (bean != null) {
+						if (bean != null && bean.getData() != null) {
 							initData(bean.getData());
 						}
 					}
@@ -173,7 +173,7 @@ public class SongDetailActivity extends BaseActivity implements BaseActivity.Bas
 		ImageLoader.getInstance().displayImage(data.getUrlString(), iv_bg,
 				ImageLoaderUtils.getInstance().initOptions());
 		try {
-			webView.loadData(data.getContent(), mimeType, null);
+			webView.loadDataWithBaseURL(null, data.getContent(), mimeType, encoding, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -109,7 +109,7 @@ public class TeacherDetailActivity extends BaseActivity implements
 												successJson,
 												new TypeToken<ResponseBeanUtils<Teacher>>() {
 												}.getType());
-								if (bean != null) {
+								if (bean != null && bean.getData() != null) {
 									initData(bean.getData());
 								}
 							}
@@ -134,10 +134,9 @@ public class TeacherDetailActivity extends BaseActivity implements
 		ImageLoader.getInstance().displayImage(data.getUrlString(), iv_bg, ImageLoaderUtils.getInstance().initOptions());
 		
 		try {
-			// The charset is declared in mimeType, and a null encoding means the data is not
-			// decoded as base64. Any exception is only logged, so the fields set above stay
-			// filled.
-			webView.loadData(data.getProfiles(), mimeType, null);
+			// The profile is taken as it is, read as UTF-8, so % and # in it stay text. Any
+			// exception is only logged, so the fields set above stay filled.
+			webView.loadDataWithBaseURL(null, data.getProfiles(), mimeType, encoding, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

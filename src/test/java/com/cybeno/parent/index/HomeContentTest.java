@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** School news, activities and teachers: lists with paging, details, likes and comments. */
@@ -69,7 +70,8 @@ public class HomeContentTest {
         SchoolNewsDetailActivity d = listPagesAndOpensDetail(SchoolNewsListActivity.class, SchoolNewsDetailActivity.class, 7,
                 "冬季运动会圆满结束");
         assertEquals("2026-12-14", text(d.getWindow().getDecorView(), R.id.schoolnewsdetail_tv_date));
-        assertTrue(shadowOf((android.webkit.WebView) d.findViewById(R.id.webView)).getLastLoadData().data.contains("冬季运动会"));
+        assertEquals("冬季运动会圆满结束，#1 班获得第一名。",
+                shadowOf((android.webkit.WebView) d.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
@@ -82,6 +84,20 @@ public class HomeContentTest {
     public void teacherListPagesAndOpensDetail() throws Exception {
         TeacherDetailActivity d = listPagesAndOpensDetail(TeacherListActivity.class, TeacherDetailActivity.class, 6, "李老师");
         assertEquals("班主任", text(d.getWindow().getDecorView(), R.id.schoolnewsdetail_tv_date));
+    }
+
+    /** An item gone from the server (its detail answers no data) leaves its detail screen empty. */
+    @Test
+    public void aMissingItemLeavesItsDetailEmpty() throws Exception {
+        Class<?>[] details = {SchoolNewsDetailActivity.class, ActiveDetailActivity.class, TeacherDetailActivity.class,
+                ChildrenKnowledgeDetailActivity.class, ExportKnowledgeDetailActivity.class, BeforeBedDetailActivity.class,
+                SongDetailActivity.class};
+        for (Class<?> c : details) {
+            int dialogs = ShadowDialog.getShownDialogs().size();
+            Activity d = Robolectric.buildActivity(c.asSubclass(Activity.class), new Intent().putExtra("id", "99")).setup().get();
+            TestBackend.waitFor(() -> ShadowDialog.getShownDialogs().size() > dialogs && !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(c.getSimpleName(), "", text(d.getWindow().getDecorView(), R.id.schoolnewsdetail_tv_title));
+        }
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -76,6 +77,7 @@ public class LibraryTest {
         TextView title = detail.findViewById(R.id.schoolnewsdetail_tv_title);
         TestBackend.waitFor(() -> title.getText().length() > 0);
         assertEquals(firstTitle, title.getText().toString());
+        assertEquals(firstTitle + "：内容。", shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
     }
 
     @Test

@@ -34,6 +34,6 @@ public class SchoolInfoActivityTest {
         // The loaded picture is drawn rounded; the placeholders are not.
         assertTrue(picture.getDrawable() instanceof RoundedDrawable);
         WebView web = a.findViewById(R.id.webView);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("创办于 2001 年"));
+        assertEquals("<p>阳光幼儿园创办于 2001 年，有 12 个班级，100% 的老师持证上岗。</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
     }
 }
