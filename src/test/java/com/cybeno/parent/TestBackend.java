@@ -13,12 +13,11 @@ import com.cybeno.parent.util.HttpUtil;
 import org.apache.http.Header;
 import org.apache.http.HttpRequestInterceptor;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.impl.client.RequestWrapper;
 
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.net.URI;
+import java.net.SocketTimeoutException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -80,12 +79,12 @@ public class TestBackend {
         return sent;
     }
 
-    /** Runs the action with the shared client's requests failing, as when the server answers an error, until one has failed. */
+    /** Runs the action with the shared client's requests timing out, as on a lost network, until one has failed. */
     public static void failing(Runnable action) throws InterruptedException {
         AtomicInteger failed = new AtomicInteger();
         HttpRequestInterceptor fail = (request, context) -> {
-            ((RequestWrapper) request).setURI(URI.create("http://203.0.113.1:200/api/Failing"));
             failed.incrementAndGet();
+            throw new SocketTimeoutException("no network");
         };
         DefaultHttpClient client = (DefaultHttpClient) HttpUtil.getClient().getHttpClient();
         client.addRequestInterceptor(fail);

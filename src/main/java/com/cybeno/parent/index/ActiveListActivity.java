@@ -262,7 +262,7 @@ public class ActiveListActivity extends BaseActivity implements BaseActivity.Bas
 	
 	/**
 	 * isRefresh true replaces the list with the returned page, and false appends it. An empty or
-	 * missing page clears the list in either mode.
+	 * missing first page clears the list; an empty later page leaves it.
 	 */
 	private void getInfoList(final boolean isRefresh){
 		IndexModel model = new IndexModel();
@@ -295,12 +295,12 @@ public class ActiveListActivity extends BaseActivity implements BaseActivity.Bas
 								adapter.notifyDataSetChanged();
 							}
 							
-						}else{
+						}else if (isRefresh){
 							datas.clear();
 							adapter.setList(datas);
 							adapter.notifyDataSetChanged();
 						}
-					}else{
+					}else if (isRefresh){
 						datas.clear();
 						adapter.setList(datas);
 						adapter.notifyDataSetChanged();
@@ -312,6 +312,10 @@ public class ActiveListActivity extends BaseActivity implements BaseActivity.Bas
 			@Override
 			public void onFailure(int statusCode, String errJson) {
 				stopRefresh();
+				// A failed load-more gives back its page, so the next one asks for it again.
+				if (!isRefresh) {
+					page--;
+				}
 			}
 		},true));
 	}

@@ -430,15 +430,15 @@ public class BeforeBedListActivity extends BaseActivity implements
 										adapter.setList(datas);
 										adapter.notifyDataSetChanged();
 									}
-								} else {
-									// An empty or missing page clears all rows, in refresh and
-									// append mode alike. The adapter shares this list, so clear
-									// also empties what it shows.
+								} else if (isRefresh) {
+									// An empty or missing first page clears all rows; an empty
+									// later page leaves them. The adapter shares this list, so
+									// clear also empties what it shows.
 									datas.clear();
 									adapter.setList(datas);
 									adapter.notifyDataSetChanged();
 								}
-							} else {
+							} else if (isRefresh) {
 								datas.clear();
 								adapter.setList(datas);
 								adapter.notifyDataSetChanged();
@@ -449,6 +449,10 @@ public class BeforeBedListActivity extends BaseActivity implements
 					@Override
 					public void onFailure(int statusCode, String errJson) {
 						stopRefresh();
+						// A failed load-more gives back its page, so the next one asks for it again.
+						if (!isRefresh) {
+							page--;
+						}
 					}
 				}, true));
 	}

@@ -239,12 +239,12 @@ public class BeforeBedSearchActivity extends BaseActivity implements
 												adapter.setList(datas);
 												adapter.notifyDataSetChanged();
 											}
-										} else {
+										} else if (isRefresh) {
 											datas.clear();
 											adapter.setList(datas);
 											adapter.notifyDataSetChanged();
 										}
-									} else {
+									} else if (isRefresh) {
 										datas.clear();
 										adapter.setList(datas);
 										adapter.notifyDataSetChanged();
@@ -256,6 +256,10 @@ public class BeforeBedSearchActivity extends BaseActivity implements
 							public void onFailure(int statusCode,
 									String errJson) {
 								stopRefresh();
+								// A failed load-more gives back its page, so the next one asks for it again.
+								if (!isRefresh) {
+									page--;
+								}
 							}
 						}, true));
 	}

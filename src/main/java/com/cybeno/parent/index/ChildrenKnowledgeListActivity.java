@@ -223,12 +223,12 @@ public class ChildrenKnowledgeListActivity extends BaseActivity implements BaseA
 								adapter.setList(datas);
 								adapter.notifyDataSetChanged();
 							}
-						} else {
+						} else if (isRefresh) {
 							datas.clear();
 							adapter.setList(datas);
 							adapter.notifyDataSetChanged();
 						}
-					} else {
+					} else if (isRefresh) {
 						datas.clear();
 						adapter.setList(datas);
 						adapter.notifyDataSetChanged();
@@ -238,6 +238,10 @@ public class ChildrenKnowledgeListActivity extends BaseActivity implements BaseA
 			@Override
 			public void onFailure(int statusCode, String errJson) {
 				stopRefresh();
+				// A failed load-more gives back its page, so the next one asks for it again.
+				if (!isRefresh) {
+					page--;
+				}
 			}
 		}, true));
 	}

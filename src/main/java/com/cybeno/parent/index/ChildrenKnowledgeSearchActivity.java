@@ -203,8 +203,8 @@ public class ChildrenKnowledgeSearchActivity extends BaseActivity implements
 		}, true));
 	}
 	/**
-	 * isRefresh true replaces the list and false appends to it. An empty or missing page clears
-	 * the list in both cases.
+	 * isRefresh true replaces the list and false appends to it. An empty or missing first page
+	 * clears the list; a later one leaves it.
 	 */
 	private void getInfoList(boolean isRefresh){
 		IndexModel model = new IndexModel();
@@ -234,12 +234,12 @@ public class ChildrenKnowledgeSearchActivity extends BaseActivity implements
 								adapter.setList(datas);
 								adapter.notifyDataSetChanged();
 							}
-						}else{
+						}else if (isRefresh){
 							datas.clear();
 							adapter.setList(datas);
 							adapter.notifyDataSetChanged();
 						}
-					}else{
+					}else if (isRefresh){
 						datas.clear();
 						adapter.setList(datas);
 						adapter.notifyDataSetChanged();
@@ -250,6 +250,10 @@ public class ChildrenKnowledgeSearchActivity extends BaseActivity implements
 			@Override
 			public void onFailure(int statusCode, String errJson) {
 				stopRefresh();
+				// A failed load-more gives back its page, so the next one asks for it again.
+				if (!isRefresh) {
+					page--;
+				}
 			}
 			
 		}, true));

@@ -246,13 +246,13 @@ public class ExportKnowledgeListActivity extends BaseActivity implements
                             adapter.notifyDataSetChanged();
                         }
                         
-                    }else{
-                        // An empty or missing page clears the list on both kinds of load.
+                    }else if (isRefresh){
+                        // An empty or missing first page clears the list; a later one leaves it.
                         datas.clear();
                         adapter.setList(datas);
                         adapter.notifyDataSetChanged();
                     }
-                }else{
+                }else if (isRefresh){
                     datas.clear();
                     adapter.setList(datas);
                     adapter.notifyDataSetChanged();
@@ -265,6 +265,10 @@ public class ExportKnowledgeListActivity extends BaseActivity implements
             @Override
             public void onFailure(int statusCode, String errJson) {
                 stopRefresh();
+                // A failed load-more gives back its page, so the next one asks for it again.
+                if (!isRefresh) {
+                    page--;
+                }
             }
         },true));
     }

@@ -349,13 +349,13 @@ PullToRefreshBase.OnRefreshListener2<ListView>{
 								adapter.setList(datas);
 								adapter.notifyDataSetChanged();
 							}
-						}else{
+						}else if (isRefresh){
 							datas.clear();
 							adapter.setList(datas);
 							adapter.notifyDataSetChanged();
 						}
 						
-					}else{
+					}else if (isRefresh){
 						datas.clear();
 						adapter.setList(datas);
 						adapter.notifyDataSetChanged();
@@ -366,6 +366,10 @@ PullToRefreshBase.OnRefreshListener2<ListView>{
 			@Override
 			public void onFailure(int statusCode, String errJson) {
 				stopRefresh();
+				// A failed load-more gives back its page, so the next one asks for it again.
+				if (!isRefresh) {
+					page--;
+				}
 			}
 		}, true));
 	}

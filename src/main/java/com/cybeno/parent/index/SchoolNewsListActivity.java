@@ -230,14 +230,14 @@ public class SchoolNewsListActivity extends BaseActivity implements
 										adapter.setList(datas);
 										adapter.notifyDataSetChanged();
 									}
-								} else {
-									// An empty or absent page clears the shown items whether it
-									// came from refresh or load-more.
+								} else if (isRefresh) {
+									// An empty or absent first page clears the shown items; an
+									// empty load-more leaves them.
 									datas.clear();
 									adapter.setList(datas);
 									adapter.notifyDataSetChanged();
 								}
-							} else {
+							} else if (isRefresh) {
 								datas.clear();
 								adapter.setList(datas);
 								adapter.notifyDataSetChanged();
@@ -248,6 +248,10 @@ public class SchoolNewsListActivity extends BaseActivity implements
 					@Override
 					public void onFailure(int statusCode, String errJson) {
 						stopRefresh();
+						// A failed load-more gives back its page, so the next one asks for it again.
+						if (!isRefresh) {
+							page--;
+						}
 					}
 				}, true));
 	}

@@ -195,14 +195,14 @@ public class SongListActivity extends BaseActivity implements BaseActivity.BaseM
 									adapter.setList(datas);
 									adapter.notifyDataSetChanged();
 								}
-							}else{
-								// An empty or missing page clears everything shown, on a refresh
-								// and on a load-more alike.
+							}else if (isRefresh){
+								// An empty or missing first page clears everything shown; an
+								// empty load-more leaves it.
 								datas.clear();
 								adapter.setList(datas);
 								adapter.notifyDataSetChanged();
 							}
-						}else{
+						}else if (isRefresh){
 							datas.clear();
 							adapter.setList(datas);
 							adapter.notifyDataSetChanged();
@@ -212,6 +212,10 @@ public class SongListActivity extends BaseActivity implements BaseActivity.BaseM
 			@Override
 			public void onFailure(int statusCode, String errJson) {
 				stopRefresh();
+				// A failed load-more gives back its page, so the next one asks for it again.
+				if (!isRefresh) {
+					page--;
+				}
 			}
 		},true));
 	}

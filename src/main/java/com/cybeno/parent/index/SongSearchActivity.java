@@ -175,14 +175,14 @@ public class SongSearchActivity extends BaseActivity implements BaseActivity.Bas
 									adapter.setList(datas);
 									adapter.notifyDataSetChanged();
 								}
-							}else{
-								// An empty or absent page clears the whole list, whether it came
-								// from a refresh or a load-more.
+							}else if (isRefresh){
+								// An empty or absent first page clears the whole list; an empty
+								// load-more leaves it.
 								datas.clear();
 								adapter.setList(datas);
 								adapter.notifyDataSetChanged();
 							}
-						}else{
+						}else if (isRefresh){
 							datas.clear();
 							adapter.setList(datas);
 							adapter.notifyDataSetChanged();
@@ -192,6 +192,10 @@ public class SongSearchActivity extends BaseActivity implements BaseActivity.Bas
 			@Override
 			public void onFailure(int statusCode, String errJson) {
 				stopRefresh();
+				// A failed load-more gives back its page, so the next one asks for it again.
+				if (!isRefresh) {
+					page--;
+				}
 			}
 		},true));
 	}

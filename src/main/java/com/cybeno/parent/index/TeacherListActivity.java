@@ -267,8 +267,8 @@ public class TeacherListActivity extends BaseActivity implements
 	
 	/**
 	 * When isRefresh is true, the list is replaced with the response and the adapter is set again;
-	 * when false, the page is appended to the current list. A null or empty page clears all rows
-	 * in either case.
+	 * when false, the page is appended to the current list. A null or empty first page clears all
+	 * rows; a later one leaves them.
 	 */
 	private void getInfoList(final boolean isRefresh) {
 		IndexModel model = new IndexModel();
@@ -299,12 +299,12 @@ public class TeacherListActivity extends BaseActivity implements
 												adapter.setList(datas);
 												adapter.notifyDataSetChanged();
 											}
-										}else{
+										}else if (isRefresh){
 											datas.clear();
 											adapter.setList(datas);
 											adapter.notifyDataSetChanged();
 										}
-									}else{
+									}else if (isRefresh){
 										datas.clear();
 										adapter.setList(datas);
 										adapter.notifyDataSetChanged();
@@ -315,6 +315,10 @@ public class TeacherListActivity extends BaseActivity implements
 							@Override
 							public void onFailure(int statusCode, String errJson) {
 								stopRefresh();
+								// A failed load-more gives back its page, so the next one asks for it again.
+								if (!isRefresh) {
+									page--;
+								}
 							}
 						}, true));
 	}

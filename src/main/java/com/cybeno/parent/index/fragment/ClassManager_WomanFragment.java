@@ -186,15 +186,15 @@ public class ClassManager_WomanFragment extends Fragment implements AdapterView.
 										adapter.setList(datas);
 										adapter.notifyDataSetChanged();
 									}
-								} else {
-									// An empty page clears every row, on load-more as well as on
-									// refresh.
+								} else if (isRefresh) {
+									// An empty first page clears every row; an empty load-more
+									// leaves them.
 									datas.clear();
 									adapter.setList(datas);
 									adapter.notifyDataSetChanged();
 								}
 
-							} else {
+							} else if (isRefresh) {
 								datas.clear();
 								adapter.setList(datas);
 								adapter.notifyDataSetChanged();
@@ -207,6 +207,10 @@ public class ClassManager_WomanFragment extends Fragment implements AdapterView.
 					public void onFailure(int statusCode, String errJson) {
 						// On failure the rows already shown are kept.
 						stopRefresh();
+						// A failed load-more gives back its page, so the next one asks for it again.
+						if (!isRefresh) {
+							page--;
+						}
 					}
 
 				}, true));
@@ -256,11 +260,12 @@ public class ClassManager_WomanFragment extends Fragment implements AdapterView.
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			// Every bind resets the texts, so a recycled row never keeps the previous child's
-			// values.
-			holder.tv_name.setText("");
-			holder.tv_age.setText("");
-			holder.tv_sex.setText("");
+			// Every bind sets the texts from this row's child, so a recycled row never keeps the
+			// previous child's values.
+			Children bean = datas.get(position);
+			holder.tv_name.setText(bean.getName());
+			holder.tv_age.setText(bean.getAge() + "岁");
+			holder.tv_sex.setText(bean.isSex() ? "男" : "女");
 			return convertView;
 		}
 	}
