@@ -8,6 +8,7 @@ import com.cybeno.parent.bean.DownInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -26,7 +27,7 @@ public class DownFileUtils {
 
 	/**
 	 * Blocks until the whole body is read, and returns the saved file path, or null on a non-200
-	 * reply or any exception.
+	 * reply, a body shorter than length or any exception; a file cut off midway is removed.
 	 */
 	public String download(final String path, final int length, Handler handler,
 			int type) {
@@ -89,12 +90,19 @@ public class DownFileUtils {
 				downloaded = 0;
 				outStream.close();
 				inStream.close();
+				// A body that ends before length is a download cut off midway, not a saved file.
+				if (file.length() < length) {
+					throw new IOException("cut off at " + file.length() + " of " + length + " bytes");
+				}
 				cachePath = file.getPath();
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			DevLog.e(e.getMessage());
+			// A download cut off midway leaves no part of the file behind, so it can be fetched again.
+			new File(DownLoadFileOption.getinstance().getSavePath(type),
+					DownLoadFileOption.getinstance().getFileName(path)).delete();
 		} finally {
 			try {
 				if (null != conn) {

@@ -25,6 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 
 /** The rules under the screens: token age, failed requests, failed downloads. */
@@ -83,13 +88,36 @@ public class RulesTest {
     }
 
     @Test
-    public void aFailedDownloadIsReported() throws Exception {
+    public void aFailedDownloadIsReportedAndLeavesNoFile() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        UrlType missing = new Gson().fromJson("{\"Type\":1,\"UrlString\":\"http://203.0.113.1/jeefw/api/public/media/gone.wav\","
-                + "\"Length\":100,\"UrlName\":\"gone\"}", UrlType.class);
-        new DownLoadToNotify(RuntimeEnvironment.getApplication(), missing).toDownLoad();
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
+        download("gone.wav", nm);
+        // The network drops after 10 of the 100 bytes.
+        try (ServerSocket drop = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket s = drop.accept()) {
+                    s.getInputStream().read(new byte[4096]);
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n0123456789".getBytes());
+                } catch (IOException ignored) {
+                }
+            }).start();
+            String port = System.getProperty("http.proxyPort");
+            System.setProperty("http.proxyPort", String.valueOf(drop.getLocalPort()));
+            try {
+                download("cut.wav", nm);
+            } finally {
+                System.setProperty("http.proxyPort", port);
+            }
+        }
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "yeyaudio/cut.wav").exists());
+    }
+
+    private static void download(String name, NotificationManager nm) throws Exception {
+        nm.cancelAll();
+        UrlType file = new Gson().fromJson("{\"Type\":1,\"UrlString\":\"http://203.0.113.1/jeefw/api/public/media/" + name
+                + "\",\"Length\":100,\"UrlName\":\"" + name + "\"}", UrlType.class);
+        new DownLoadToNotify(RuntimeEnvironment.getApplication(), file).toDownLoad();
         TestBackend.waitFor(() -> nm.getActiveNotifications().length > 0 && "下载失败".equals(text(nm)));
         assertEquals("下载失败", text(nm));
     }
