@@ -76,9 +76,13 @@ public class MainWindowTest {
     private static View tab(MainActivity main, int button, Class<? extends Fragment> type) {
         main.findViewById(button).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        return fragment(main, type).getView();
+    }
+
+    private static Fragment fragment(MainActivity main, Class<? extends Fragment> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
-                return f.getView();
+                return f;
             }
         }
         throw new AssertionError(type + " not shown");
@@ -208,7 +212,7 @@ public class MainWindowTest {
         centre.findViewById(R.id.center_iv_icon).performClick();
         shadowOf(main).getNextStartedActivity(); // the permission request
         String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE};
-        centreFragment(main).onRequestPermissionsResult(1000, storage, new int[] {PackageManager.PERMISSION_DENIED});
+        fragment(main, CenterFragment.class).onRequestPermissionsResult(1000, storage, new int[] {PackageManager.PERMISSION_DENIED});
         assertNull(shadowOf(main).getNextStartedActivity());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         centre.findViewById(R.id.center_iv_icon).performClick();
@@ -236,15 +240,6 @@ public class MainWindowTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertFalse(com.cybeno.parent.util.IsloginUtil.getInstance().isLogin());
-    }
-
-    private static Fragment centreFragment(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CenterFragment) {
-                return f;
-            }
-        }
-        return null;
     }
 
     /** The teacher tabs, which nothing in this app shows: each entry opens the screen it names. */

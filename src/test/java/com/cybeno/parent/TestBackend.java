@@ -2,8 +2,11 @@ package com.cybeno.parent;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cybeno.backend.Backend;
 import com.cybeno.parent.http.GsonHttpResponseHandler;
 import com.cybeno.parent.http.IndexModel;
@@ -15,6 +18,7 @@ import org.apache.http.HttpRequestInterceptor;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -91,6 +95,14 @@ public class TestBackend {
         action.run();
         waitFor(() -> failed.get() > 0);
         client.removeRequestInterceptorByClass(fail.getClass());
+    }
+
+    /** A load-more of a list screen that fails, waited for until the screen's loading dialog closes. */
+    @SuppressWarnings("unchecked")
+    public static void failedLoadMore(Activity list) throws InterruptedException {
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        failing(() -> ((PullToRefreshBase.OnRefreshListener2<ListView>) list).onPullUpToRefresh(null));
+        waitFor(() -> ShadowDialog.getShownDialogs().size() > dialogs && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Runs the main looper until done holds, for at most ten seconds. */

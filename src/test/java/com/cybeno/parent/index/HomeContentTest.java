@@ -48,9 +48,7 @@ public class HomeContentTest {
         String comments = text(row(a, 0), R.id.schoolnewslist_item_tv_pingcount);
 
         // A load-more that fails gives its page back, so the next one loads it.
-        int dialogs = ShadowDialog.getShownDialogs().size();
-        TestBackend.failing(() -> ((PullToRefreshBase.OnRefreshListener2<ListView>) a).onPullUpToRefresh(null));
-        TestBackend.waitFor(() -> ShadowDialog.getShownDialogs().size() > dialogs && !ShadowDialog.getLatestDialog().isShowing());
+        TestBackend.failedLoadMore(a);
         ((PullToRefreshBase.OnRefreshListener2<ListView>) a).onPullUpToRefresh(null);
         TestBackend.waitFor(() -> rows(a) == total);
         assertEquals(total, rows(a));

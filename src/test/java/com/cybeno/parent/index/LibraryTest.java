@@ -66,7 +66,7 @@ public class LibraryTest {
         Activity list = Robolectric.buildActivity(listClass, toList).setup().get();
         TestBackend.waitFor(() -> rows(list) == 5);
         assertEquals(firstTitle, text(row(list, 0), R.id.schoolnewslist_item_tv_title));
-        failedLoadMore(list);
+        TestBackend.failedLoadMore(list);
         ((PullToRefreshBase.OnRefreshListener2<ListView>) list).onPullUpToRefresh(null);
         TestBackend.waitFor(() -> rows(list) == 6);
         assertEquals(6, rows(list));
@@ -79,14 +79,6 @@ public class LibraryTest {
         TestBackend.waitFor(() -> title.getText().length() > 0);
         assertEquals(firstTitle, title.getText().toString());
         assertEquals(firstTitle + "：内容。", shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
-    }
-
-    /** A load-more that fails, which gives its page back. */
-    @SuppressWarnings("unchecked")
-    private static void failedLoadMore(Activity list) throws Exception {
-        int dialogs = ShadowDialog.getShownDialogs().size();
-        TestBackend.failing(() -> ((PullToRefreshBase.OnRefreshListener2<ListView>) list).onPullUpToRefresh(null));
-        TestBackend.waitFor(() -> ShadowDialog.getShownDialogs().size() > dialogs && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -135,7 +127,7 @@ public class LibraryTest {
         assertEquals("感冒的护理", text(row(search(ExportKnowledgeTypeActivity.class, " 感冒 "), 0), R.id.schoolnewslist_item_tv_title));
         Activity all = search(BeforeBedTypeActivity.class, "");
         assertEquals(5, rows(all));
-        failedLoadMore(all);
+        TestBackend.failedLoadMore(all);
         ((PullToRefreshBase.OnRefreshListener2<ListView>) all).onPullUpToRefresh(null);
         TestBackend.waitFor(() -> rows(all) == 7);
         assertEquals(7, rows(all));

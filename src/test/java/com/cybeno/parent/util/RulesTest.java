@@ -30,6 +30,8 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The rules under the screens: token age, failed requests, failed downloads. */
@@ -57,9 +59,11 @@ public class RulesTest {
         send(sent);
         GApplication.getInstance().getAuthConfig().removeToken();
         send(sent);
-        assertEquals("[false, false, true, false]", "[" + sent.get(0).contains("x-auth-token: 1") + ", "
-                + sent.get(1).contains("x-auth-token") + ", " + sent.get(2).contains("x-auth-token: 1") + ", "
-                + sent.get(3).contains("x-auth-token") + "]");
+        List<Boolean> withToken = new ArrayList<>();
+        for (String request : sent) {
+            withToken.add(request.contains("x-auth-token: 1"));
+        }
+        assertEquals(Arrays.asList(false, false, true, false), withToken);
     }
 
     private static void send(List<String> sent) throws Exception {
