@@ -135,7 +135,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         }
     }
 
-    public void setTitleBarVisable(boolean flag) {
+    public void setTitleBarVisible(boolean flag) {
         if (flag) {
             // 可见
             rel.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     @Override
     public void finish() {
         super.finish();
-        ActivityUtil.getInstance().RightToLeftFinised(this);
+        ActivityUtil.getInstance().rightToLeftFinished(this);
     }
 
 }

@@ -30,9 +30,9 @@ public class Constants {
 	public static final String MESSAGE_ATTR_ROBOT_MSGTYPE = "msgtype";
 
 	/** 好友变动 */
-	public final static String ACTION_CONTACT_CHANAGED = "action_contact_changed";
+	public final static String ACTION_CONTACT_CHANGED = "action_contact_changed";
 	/** 群聊变动 */
-	public final static String ACTION_GROUP_CHANAGED = "action_group_changed";
+	public final static String ACTION_GROUP_CHANGED = "action_group_changed";
 
 	public static final String NEW_FRIENDS_USERNAME = "item_new_friends";
 	public static final String GROUP_USERNAME = "item_groups";
@@ -74,7 +74,7 @@ public class Constants {
 	//消息取消后下载消息监听 productclick 消息类型
 	//消息监听开启
 	public static final boolean iscanelUp_App = true;
-	public static final int MESSAGE_CANEL_UP_APK = 0x000f;
+	public static final int MESSAGE_CANCEL_UP_APK = 0x000f;
 
 
 

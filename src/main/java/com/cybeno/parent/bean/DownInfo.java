@@ -6,7 +6,7 @@ package com.cybeno.parent.bean;
 public class DownInfo {
 	private int downloaded;
 	private int length;
-	private int progresss;
+	private int progress;
 	private int tempProgress;
 	public int getDownloaded() {
 		return downloaded;
@@ -20,11 +20,11 @@ public class DownInfo {
 	public void setLength(int length) {
 		this.length = length;
 	}
-	public int getProgresss() {
-		return progresss;
+	public int getProgress() {
+		return progress;
 	}
-	public void setProgresss(int progresss) {
-		this.progresss = progresss;
+	public void setProgress(int progress) {
+		this.progress = progress;
 	}
 	public int getTempProgress() {
 		return tempProgress;

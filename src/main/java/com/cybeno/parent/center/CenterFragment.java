@@ -203,7 +203,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
                 // The version check only runs for a logged-in user; otherwise the tap does
                 // nothing.
                 if (IsloginUtil.getInstance().isLogin()) {
-                    new CheckVersionUpdateUtils(getActivity()).initViersion(1);
+                    new CheckVersionUpdateUtils(getActivity()).initVersion(1);
                 }
 
                 break;

@@ -41,8 +41,8 @@ public class AudioPlayActivity extends BaseActivity implements BaseActivity.Base
 		UrlType bean = (UrlType) getIntent().getSerializableExtra("type");
 		tv_name.setText(bean.getUrlName());
 		btn_play.setOnClickListener(this);
-		File file = new File(DownLoadFileOption.getinstance().getSavePath(bean.getType()),
-				DownLoadFileOption.getinstance().getFileName(bean.getUrlString()));
+		File file = new File(DownLoadFileOption.getInstance().getSavePath(bean.getType()),
+				DownLoadFileOption.getInstance().getFileName(bean.getUrlString()));
 		try {
 			player.setDataSource(file.getPath());
 			player.prepare();

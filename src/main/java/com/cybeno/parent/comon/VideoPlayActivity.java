@@ -32,7 +32,7 @@ public class VideoPlayActivity extends BaseActivity implements  BaseActivity.Bas
 	TextView   tv_progress;
 	private UrlType bean;
 	private ProgressDialog mProgress;
-	private DownLoadFileReciver reciver;
+	private DownLoadFileReceiver receiver;
 	private String cachePath =null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ public class VideoPlayActivity extends BaseActivity implements  BaseActivity.Bas
 				}
 			}.start();
 	}
-	private void progressDiaog() //显示进度条对话框
+	private void progressDialog() //显示进度条对话框
 	{
 		// The dialog is built once, and show and close check both null and showing state, so
 		// repeated calls do nothing extra.
@@ -134,7 +134,7 @@ public class VideoPlayActivity extends BaseActivity implements  BaseActivity.Bas
 			switch (msg.what) {
 			case 1000:
 				DownInfo info =(DownInfo)msg.obj;
-				mProgress.setProgress(info.getProgresss());
+				mProgress.setProgress(info.getProgress());
 				break;
 			case 2000:
 				playVideo(cachePath);
@@ -179,7 +179,7 @@ public class VideoPlayActivity extends BaseActivity implements  BaseActivity.Bas
 
 		this.getBtn_right().setVisibility(View.GONE);
 		this.getBtn_toright().setVisibility(View.GONE);
-		progressDiaog();
+		progressDialog();
 	}
 
 	@Override

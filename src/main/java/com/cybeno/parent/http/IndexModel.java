@@ -472,7 +472,7 @@ public class IndexModel extends BaseModel {
 	/**
 	 * 当前积分
 	 */
-	public void sing_integral(GsonHttpResponseHandler responseHandler) {
+	public void sign_integral(GsonHttpResponseHandler responseHandler) {
 		String url = "http://203.0.113.1:200/api/Attendance" + "?userId=" + getId();
 		HttpUtil.getClient().get(url, responseHandler);
 	}
@@ -504,7 +504,7 @@ public class IndexModel extends BaseModel {
 	/**
 	 * 班级管理 -- 班级申请信息审批
 	 */
-	public void index_shepi(String stuid,GsonHttpResponseHandler responseHandler) {
+	public void index_applySave(String stuid,GsonHttpResponseHandler responseHandler) {
 		String url = "http://203.0.113.1:200/api/ApplicationSave" + "?userId=" + getId() + "&studentid=" + stuid;
 		HttpUtil.getClient().post(url, responseHandler);
 	}

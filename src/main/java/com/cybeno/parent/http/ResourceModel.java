@@ -18,10 +18,10 @@ public class ResourceModel {
 	 * 
 	 * @param context
 	 * @param imagePath
-	 * @param reponseHandler
+	 * @param responseHandler
 	 */
 	public void uploadPropertyFiles(Context context, List<String> imagePath,
-			JsonHttpResponseHandler reponseHandler) {
+			JsonHttpResponseHandler responseHandler) {
 
 		RequestParams params = new RequestParams();
 		for (int i = 0; i < imagePath.size(); i++) {
@@ -36,7 +36,7 @@ public class ResourceModel {
 			}
 		}
 		String requestUrl = "http://203.0.113.1:200/api/PicturePost";
-		HttpUtil.getClient().post(context, requestUrl, params, reponseHandler);
+		HttpUtil.getClient().post(context, requestUrl, params, responseHandler);
 
 	}
 
@@ -45,10 +45,10 @@ public class ResourceModel {
 	 * 
 	 * @param context
 	 * @param imagePath
-	 * @param reponseHandler
+	 * @param responseHandler
 	 */
 	public void uploadPropertyFiles(Context context, String imagePath,
-			JsonHttpResponseHandler reponseHandler) {
+			JsonHttpResponseHandler responseHandler) {
 
 		RequestParams params = new RequestParams();
 		try {
@@ -57,7 +57,7 @@ public class ResourceModel {
 			e1.printStackTrace();
 		}
 		String requestUrl = "http://203.0.113.1:200/api/PicturePost";
-		HttpUtil.getClient().post(context, requestUrl, params, reponseHandler);
+		HttpUtil.getClient().post(context, requestUrl, params, responseHandler);
 
 	}
 

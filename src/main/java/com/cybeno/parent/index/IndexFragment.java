@@ -81,7 +81,7 @@ public class IndexFragment extends Fragment implements AdapterView.OnItemClickLi
 		if(IsloginUtil.getInstance().isLogin() && isUpdate){
 			isUpdate = false;
 			//如果已经登录
-			new CheckVersionUpdateUtils(getActivity()).initViersion(0);
+			new CheckVersionUpdateUtils(getActivity()).initVersion(0);
 		}
 	}
 	

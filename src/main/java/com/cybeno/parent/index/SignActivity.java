@@ -127,7 +127,7 @@ public class SignActivity extends BaseActivity implements BaseActivity.BaseMenuI
 	private boolean isNextDay() {
 		long curentTime = System.currentTimeMillis();
 		long lastTime = GApplication.getInstance().getAuthConfig()
-				.getLiastTime();
+				.getLastTime();
 		long interval = curentTime - lastTime;
 		long dayTime = 60 * 60 * 24 * 1000;
 		if (interval >= dayTime) {
@@ -139,7 +139,7 @@ public class SignActivity extends BaseActivity implements BaseActivity.BaseMenuI
 
 	private void getIntegral() {
 		IndexModel model = new IndexModel();
-		model.sing_integral(new GsonHttpResponseHandler(SignActivity.this,
+		model.sign_integral(new GsonHttpResponseHandler(SignActivity.this,
 				new JsonResponseInter() {
 					@Override
 					public void onSuccess(int statusCode, String successJson) {

@@ -25,7 +25,7 @@ public class ActivityUtil {
 		activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 	}
 
-	public void RightToLeftFinised(Activity activity) {
+	public void rightToLeftFinished(Activity activity) {
 		activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 	}
 }

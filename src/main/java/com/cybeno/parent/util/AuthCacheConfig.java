@@ -38,7 +38,7 @@ public class AuthCacheConfig {
 		sp.edit().putString("p", password).commit();
 	}
 
-	public long getLiastTime() {
+	public long getLastTime() {
 		return sp.getLong("lastTime", 0);
 	}
 

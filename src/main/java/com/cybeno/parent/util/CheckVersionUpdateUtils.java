@@ -30,7 +30,7 @@ public class CheckVersionUpdateUtils {
 		this.activity = activity;
 	}
 
-	public void initViersion(final int type) {
+	public void initVersion(final int type) {
 		new CommonModel().getVersion(new GsonHttpResponseHandler(activity, new JsonResponseInter() {
 
 			@Override
@@ -87,7 +87,7 @@ public class CheckVersionUpdateUtils {
 							ToastUtil.getInstance().show(activity, "下载失败");
 							return;
 						}
-						File apk = new File(DownLoadFileOption.getinstance().getSavePath(APK_TYPE), Constants.APK_NAME);
+						File apk = new File(DownLoadFileOption.getInstance().getSavePath(APK_TYPE), Constants.APK_NAME);
 						new File(path).renameTo(apk);
 						InstallApkUtil.getInstance().install(activity, apk);
 					}

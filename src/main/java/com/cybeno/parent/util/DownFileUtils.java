@@ -17,7 +17,7 @@ public class DownFileUtils {
 
 	public static final int NOTIFICATION_UPDATE = 1000;
 	public static final int NOTIFICATION_SUCCESS = 2001;
-	public static final int NOTIFICATION_FAILER = 2002;
+	public static final int NOTIFICATION_FAILURE = 2002;
 
 	/**
 	 * Static, so every instance shares it; it turns true only after the first chunk is read.
@@ -43,8 +43,8 @@ public class DownFileUtils {
 			conn.setRequestProperty("contentType", "utf-8");
 			if (conn.getResponseCode() == 200) {
 				InputStream inStream = conn.getInputStream();
-				File file = new File(DownLoadFileOption.getinstance()
-						.getSavePath(type), DownLoadFileOption.getinstance()
+				File file = new File(DownLoadFileOption.getInstance()
+						.getSavePath(type), DownLoadFileOption.getInstance()
 						.getFileName(path));
 				DevLog.e("-----------", file.getPath());
 				DevLog.e("-----------", file.getAbsolutePath());
@@ -61,7 +61,7 @@ public class DownFileUtils {
 					isDownloading=true;
 					// Uses the count before this chunk is added: 1024 of 4096 gives 25 while the
 					// next bytes are being written.
-					int progresss = (int) (downloaded * 100.0 / length);
+					int progress = (int) (downloaded * 100.0 / length);
 
 					outStream.write(buf, 0, len);
 					downloaded += len;
@@ -75,7 +75,7 @@ public class DownFileUtils {
 						DownInfo info = new DownInfo();
 						info.setDownloaded(downloaded);
 						info.setLength(length);
-						info.setProgresss(progresss);
+						info.setProgress(progress);
 						info.setTempProgress(temp);
 						msg.obj = info;
 						msg.what = NOTIFICATION_UPDATE;
@@ -101,8 +101,8 @@ public class DownFileUtils {
 			e.printStackTrace();
 			DevLog.e(e.getMessage());
 			// A download cut off midway leaves no part of the file behind, so it can be fetched again.
-			new File(DownLoadFileOption.getinstance().getSavePath(type),
-					DownLoadFileOption.getinstance().getFileName(path)).delete();
+			new File(DownLoadFileOption.getInstance().getSavePath(type),
+					DownLoadFileOption.getInstance().getFileName(path)).delete();
 		} finally {
 			try {
 				if (null != conn) {

@@ -14,7 +14,7 @@ public class DownLoadFileOption {
 
 	}
 
-	public static synchronized DownLoadFileOption getinstance() {
+	public static synchronized DownLoadFileOption getInstance() {
 		if (instance == null) {
 			instance = new DownLoadFileOption();
 		}

@@ -35,7 +35,7 @@ public class DownLoadToNotify {
 				String path = new DownFileUtils().download(bean.getUrlString(),
 						bean.getLength(), handler, bean.getType());
 				handler.sendEmptyMessage(path != null ? DownFileUtils.NOTIFICATION_SUCCESS
-						: DownFileUtils.NOTIFICATION_FAILER);
+						: DownFileUtils.NOTIFICATION_FAILURE);
 
 			}
 		}.start();
@@ -51,8 +51,8 @@ public class DownLoadToNotify {
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-			case DownFileUtils.NOTIFICATION_FAILER:
-				downloadNotification.downFailer();
+			case DownFileUtils.NOTIFICATION_FAILURE:
+				downloadNotification.downFailure();
 				break;
 			case DownFileUtils.NOTIFICATION_SUCCESS:
 				downloadNotification.downLoadSuccess(bean.getLength());
@@ -64,7 +64,7 @@ public class DownLoadToNotify {
 				DownInfo info=(DownInfo)msg.obj;
 				downloadNotification.updateNotification(bean.getUrlName(), info.getDownloaded(),
 						info.getLength(), info.getTempProgress(),
-						info.getProgresss());
+						info.getProgress());
 				break;
 			}
 		}

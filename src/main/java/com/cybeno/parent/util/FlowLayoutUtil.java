@@ -28,14 +28,14 @@ import java.util.List;
 public class FlowLayoutUtil {
 	private FromOnePlaceAnotherOneInter labelListener;
 
-	private ResetCallback restCallback;
+	private ResetCallback resetCallback;
 	
 	public void setLabelListener(FromOnePlaceAnotherOneInter labelListener) {
 		this.labelListener = labelListener;
 	}
 
-	public void setResetCallback(ResetCallback restCallback) {
-		this.restCallback = restCallback;
+	public void setResetCallback(ResetCallback resetCallback) {
+		this.resetCallback = resetCallback;
 	}
 
 
@@ -69,8 +69,8 @@ public class FlowLayoutUtil {
 					// labels each click removes one entry.
 					datas.remove(v.getTag());
 					layout.removeView(v);
-					if (restCallback!=null) {
-						restCallback.reset((String) v.getTag());
+					if (resetCallback!=null) {
+						resetCallback.reset((String) v.getTag());
 					}
 				}
 			});
@@ -104,8 +104,8 @@ public class FlowLayoutUtil {
 
 				@Override
 				public void onClick(View v) {
-					if (restCallback!=null) {
-						restCallback.reset((String) v.getTag());
+					if (resetCallback!=null) {
+						resetCallback.reset((String) v.getTag());
 					}
 				}
 			});
@@ -114,10 +114,10 @@ public class FlowLayoutUtil {
 
 	}
 	/**
-	 * Despite the name, the drawable goes in the third slot of setCompoundDrawables, which is the
-	 * right side. setBounds is required because setCompoundDrawables does not size the drawable.
+	 * The drawable goes in the third slot of setCompoundDrawables, which is the right side.
+	 * setBounds is required because setCompoundDrawables does not size the drawable.
 	 */
-	public void setDrawableLeft(Context context,Button btn){
+	public void setDrawableRight(Context context,Button btn){
 		Drawable d = context.getResources().getDrawable(R.drawable.ic_launcher);
 		d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
 		btn.setCompoundDrawables(null, null, d, null);
@@ -150,7 +150,7 @@ public class FlowLayoutUtil {
 		
 	}
 
-	private void setPdding(View theView) {
+	private void setPadding(View theView) {
 		int d_Right, d_left,d_top, d_bottom;
 		d_bottom = theView.getPaddingBottom();
 		d_top = theView.getPaddingTop();
@@ -311,14 +311,14 @@ public class FlowLayoutUtil {
 
         @Override
         public void onClick(View v) {
-            imageBrower(context, position, datas);
+            imageBrowser(context, position, datas);
         }
     }
 
     /**
      * Context must be an Activity, because FLAG_ACTIVITY_NEW_TASK is not set.
      */
-    private void imageBrower(Context context, int position, String[] urls) {
+    private void imageBrowser(Context context, int position, String[] urls) {
         Intent intent = new Intent(context, ImagePagerActivity.class);
         intent.putExtra("image_urls", urls);
         intent.putExtra("image_index", position);
@@ -334,7 +334,7 @@ public class FlowLayoutUtil {
 	public void loadStatusTags(Context context, FlowLayout layout,
 								final List<String> datas) {
 		
-		// Clicks here go to TagClickCallback, not to labelListener or restCallback.
+		// Clicks here go to TagClickCallback, not to labelListener or resetCallback.
 		if (layout != null && layout.getChildCount() > 0) {
 			layout.removeAllViews();
 		}

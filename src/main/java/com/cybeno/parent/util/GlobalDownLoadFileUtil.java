@@ -19,7 +19,7 @@ public class GlobalDownLoadFileUtil {
 		// The file is looked up by type-specific folder plus a name taken from the URL. A missing
 		// file starts a background download. A file shorter than getLength() is treated as still
 		// downloading; only a full-size file is played.
-		File myfile = new File( DownLoadFileOption.getinstance().getSavePath(urlType.getType()) , DownLoadFileOption.getinstance().getFileName(urlType.getUrlString()));
+		File myfile = new File( DownLoadFileOption.getInstance().getSavePath(urlType.getType()) , DownLoadFileOption.getInstance().getFileName(urlType.getUrlString()));
 		if (!myfile.exists()) {
 			ToastUtil.getInstance().show(context, "文件已转入后台下载");
 			new DownLoadToNotify(context, urlType).toDownLoad();

@@ -46,7 +46,7 @@ public class DownloadFileNotification {
 		manager.notify(id, builder.build());
 	}
 
-	public void downFailer() {
+	public void downFailure() {
 		builder.setContentText("下载失败").setProgress(0, 0, false).setOngoing(false);
 		manager.notify(id, builder.build());
 	}
