@@ -162,7 +162,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     }
 
     public void setContentLayout(int resId) {
-        contentView = ((LayoutInflater) getSystemService("layout_inflater"))
+        contentView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
                 .inflate(resId, linear_container, false);
         if (linear_container != null) {
             linear_container.addView(contentView);

@@ -58,7 +58,7 @@ public class GApplication extends Application {
 	}
 
 	private void initSettings() {
-		mSettingsSharedPreferences = getSharedPreferences("settings", 0);
+		mSettingsSharedPreferences = getSharedPreferences("settings", MODE_PRIVATE);
 		isDataTrafficSaveMode = mSettingsSharedPreferences.getBoolean("save_data_traffice_mode", false);
 
 	}

@@ -47,13 +47,11 @@ public class RequestFace extends RequestBaseBean {
 	@Override
 	public RequestParams getParams() {
 		// Always empty; the request data exists only in the JSON from getJson.
-		RequestParams params = new RequestParams();
-		return params;
+		return new RequestParams();
 	}
 	@Override
 	public String getJson() {
-		String json = JSONUtil.getInstance().getString(this);
-		return json;
+		return JSONUtil.getInstance().getString(this);
 	}
 
 }

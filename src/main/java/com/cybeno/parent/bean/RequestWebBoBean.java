@@ -117,13 +117,11 @@ public class RequestWebBoBean extends RequestBaseBean implements Serializable {
 	@Override
 	public RequestParams getParams() {
 		// Always empty; the request data is only in the JSON.
-		RequestParams params = new RequestParams();
-		return params;
+		return new RequestParams();
 	}
 
 	@Override
 	public String getJson() {
-		String json = JSONUtil.getInstance().getString(this);
-		return json;
+		return JSONUtil.getInstance().getString(this);
 	}
 }

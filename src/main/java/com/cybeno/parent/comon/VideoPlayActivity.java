@@ -92,7 +92,7 @@ public class VideoPlayActivity extends BaseActivity implements  BaseActivity.Bas
 				{
 					cachePath=getPath(bean.getUrlString());
 					File cachefile=new File(cachePath);
-					long cacheLen=0l;
+					long cacheLen=0L;
 					if(cachefile.exists()){
 						cacheLen=cachefile.length();
 					}
@@ -132,7 +132,7 @@ public class VideoPlayActivity extends BaseActivity implements  BaseActivity.Bas
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1000:
+			case DownFileUtils.NOTIFICATION_UPDATE:
 				DownInfo info =(DownInfo)msg.obj;
 				mProgress.setProgress(info.getProgress());
 				break;
@@ -149,7 +149,7 @@ public class VideoPlayActivity extends BaseActivity implements  BaseActivity.Bas
 		if(path==null ||path.isEmpty()){
 			return;
 		}else{
-		videoView.setVideoURI(Uri.parse(""+path));
+		videoView.setVideoURI(Uri.parse(path));
 		videoView.setMediaController(new MediaController(this));
 		videoView.requestFocus();
 		videoView.start();

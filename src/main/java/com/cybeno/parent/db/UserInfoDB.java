@@ -13,7 +13,7 @@ public class UserInfoDB {
 
 	public UserInfoDB(Context context) {
 		sp = context.getSharedPreferences("user.db",
-				context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 	}
 
 	public void setUserInfo(String userinfo) {

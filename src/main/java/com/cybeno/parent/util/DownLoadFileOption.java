@@ -25,8 +25,7 @@ public class DownLoadFileOption {
 
 		// Keeps the text after the last slash. With no slash the whole path is returned, and a
 		// trailing slash gives an empty name.
-		String name = path.substring(path.lastIndexOf("/") + 1, path.length());
-		return name;
+		return path.substring(path.lastIndexOf("/") + 1, path.length());
 	}
 
 	public DownLoadFileOption setFileName(String fileName) {

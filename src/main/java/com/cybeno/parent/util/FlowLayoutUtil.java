@@ -283,10 +283,9 @@ public class FlowLayoutUtil {
 			iv.setLayoutParams(new FlowLayout.LayoutParams(wh,
 					wh));
 		
-			// Image type 2 is WH_UNKNOWN, so the pixel size wh is used and the two dp arguments of
-			// 0 are ignored.
+			// With WH_UNKNOWN the pixel size wh is used and the two dp arguments of 0 are ignored.
 			ImageSizeUtil.getInstance().getImageUseSize(context, datas.get(i),
-					ImageCacheUtil.LoadType.BAND_DETAIL, 2, 0, 0, wh, wh, iv);
+					ImageCacheUtil.LoadType.BAND_DETAIL, ImageSizeUtil.WH_UNKNOWN, 0, 0, wh, wh, iv);
 			// Each listener gets its own array copy of the list. Index i points into that copy, so
 			// later changes to datas do not affect it.
 			iv.setOnClickListener(new OnImageViewClickListener(context, i, datas.toArray(new String[0])));

@@ -34,8 +34,6 @@ public class ImageCacheUtil {
 		// Builds a new options object on every call. Every known type uses the same placeholder;
 		// only BIG_DETAIL_OR_LIST rounds corners, with radius 10. An unknown type leaves the
 		// placeholder resource at 0 and the displayer null.
-		DisplayImageOptions options = null;
-
 		int defaultImageResource = 0;
 		BitmapDisplayer displayer = null;
 
@@ -107,7 +105,7 @@ public class ImageCacheUtil {
 		}
 		// RGB_565 uses 2 bytes per pixel instead of the 4 used by ARGB_8888, and drops alpha.
 		// EXACTLY decodes down to the target view size.
-		options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				// 使用RGB_565，内存占用更小
 				.imageScaleType(ImageScaleType.EXACTLY)
@@ -119,7 +117,6 @@ public class ImageCacheUtil {
 				.considerExifParams(true)
 				.displayer(displayer) // 是否设置为圆角，弧度为多少
 				.build();
-		return options;
 	}
 
 	/**
