@@ -126,7 +126,7 @@ public class VideoPlayActivity extends BaseActivity implements  BaseActivity.Bas
 	}
 	/**
 	 * The handler is created during field setup on the main thread, so handleMessage runs there.
-	 * Message 1000 needs a DownInfo in obj and an already built dialog.
+	 * NOTIFICATION_UPDATE needs a DownInfo in obj and an already built dialog.
 	 */
 	Handler handler =new Handler(){
 		@Override
