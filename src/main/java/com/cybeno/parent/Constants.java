@@ -73,7 +73,7 @@ public class Constants {
 
 	//消息取消后下载消息监听 productclick 消息类型
 	//消息监听开启
-	public static final boolean iscanelUp_App = true;
+	public static final boolean isCancelUpApp = true;
 	public static final int MESSAGE_CANCEL_UP_APK = 0x000f;
 
 
