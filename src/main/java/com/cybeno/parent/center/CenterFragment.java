@@ -92,7 +92,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
     TextView tv_loginout;//退出系统
 
     /**
-     * Defined but never matched in onActivityResult against the picker's 10607 code; it only
+     * Defined but never matched in onActivityResult against the picker's request code; it only
      * routes results that carry a "photos" list.
      */
     private final int REQUEST_IMAGE = 10000;//相册回调
@@ -180,7 +180,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1000);
 
                 } else {
-                    toph(true, true, true, 1, 4);
+                    pickPhoto(true, true, true, 1, 4);
                 }
                 break;
             case R.id.center_tv_modifyname:
@@ -324,7 +324,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
                                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1000);
 
                     } else {
-                        toph(true, false, true, 1, 4);
+                        pickPhoto(true, false, true, 1, 4);
                     }
                     break;
                 case R.id.choose_picture_picker_camera:
@@ -335,7 +335,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
                                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1000);
 
                     } else {
-                        toph(true, true, true, 1, 4);
+                        pickPhoto(true, true, true, 1, 4);
                     }
                     break;
             }
@@ -351,13 +351,11 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
      * max limits the number of picks, e.g. max 1 allows one image, and count sets the grid
      * columns, e.g. 4.
      */
-    private void toph(boolean isSingle, boolean isCamera, boolean isCrop, int max, int count) {
-        int chose_mode = PickConfig.MODE_MULTIP_PICK;
+    private void pickPhoto(boolean isSingle, boolean isCamera, boolean isCrop, int max, int count) {
         UCrop.Options options = new UCrop.Options();
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
 
-        PickConfigFragment.Builder builder = new com.wq.photo.widget.PickConfigFragment
-                .Builder(this).isneedcrop(isSingle)
+        new PickConfigFragment.Builder(this).isneedcrop(isSingle)
                 .actionBarcolor(Color.parseColor("#E91E63"))
                 .statusBarcolor(Color.parseColor("#D81B60"))
                 .isneedcamera(isCamera)
@@ -365,9 +363,8 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
                 .setUropOptions(options)
                 .maxPickSize(max)
                 .spanCount(count)
-                .pickMode(chose_mode)
-                ;
-        builder.build();
+                .pickMode(PickConfig.MODE_MULTIP_PICK)
+                .build();
     }
 
     /**
@@ -385,10 +382,10 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
             switch (cType) {
                 case 0:
 
-                    toph(true, true, true, 1, 4);
+                    pickPhoto(true, true, true, 1, 4);
                     break;
                 case 1:
-                    toph(true, false, true, 1, 4);
+                    pickPhoto(true, false, true, 1, 4);
 
                     break;
 
@@ -399,10 +396,10 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 10607 is the request code under which the picker returns its "data" path list. Only the
+        // The picker returns its "data" path list under its request code. Only the
         // first path is uploaded. With an empty list, the earlier filePath, possibly null, is
         // uploaded.
-        if (resultCode == Activity.RESULT_OK && requestCode == 10607) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PickConfig.PICK_REQUEST_CODE) {
             List<String> paths = data.getStringArrayListExtra("data");
             if (paths != null && paths.size() > 0) {
                 filePath = paths.get(0);

@@ -253,14 +253,14 @@ public class ChildrenManagerActivity extends BaseActivity implements
 	 * from.
 	 */
 	class ChildrenManagerListAdapter extends BaseAdapter {
-		private static final int ONE = 0;	
-		private static final int TWO = 1;	
+		private static final int TYPE_ADD = 0;	
+		private static final int TYPE_CHILD = 1;	
 		private List<Children> datas = new ArrayList<Children>();
 		private LayoutInflater inflater = null;
-		private Context conext;
+		private Context context;
 
 		public ChildrenManagerListAdapter(Context context) {
-			this.conext = context;
+			this.context = context;
 			inflater = LayoutInflater.from(context);
 		}
 
@@ -322,13 +322,13 @@ public class ChildrenManagerActivity extends BaseActivity implements
 		}
 		
 		/**
-		 * Values must stay within 0 to getViewTypeCount() - 1. ONE is the add row and TWO is a
-		 * child row, so recycled views keep the right layout.
+		 * Values must stay within 0 to getViewTypeCount() - 1. TYPE_ADD is the add row and
+		 * TYPE_CHILD is a child row, so recycled views keep the right layout.
 		 */
 		@Override
 		public int getItemViewType(int position) {
 			Children c = datas.get(position);
-		 	return c.isFlag()?ONE:TWO;  
+		 	return c.isFlag()?TYPE_ADD:TYPE_CHILD;  
 		}
 
 		@Override
@@ -336,16 +336,14 @@ public class ChildrenManagerActivity extends BaseActivity implements
 			final Children bean = datas.get(position);
 			int type = getItemViewType(position);
 			switch (type) {
-			case ONE:
+			case TYPE_ADD:
 				if (convertView == null) {
 					convertView = inflater.inflate(R.layout.childrenmanager_item2, null);
 					ViewHolder holder = new ViewHolder(convertView);
 					convertView.setTag(holder);
-				} else {
-					ViewHolder tag = (ViewHolder) convertView.getTag();
 				}
 				break;
-			case TWO:
+			case TYPE_CHILD:
 				ViewHolder holder = null;
 				if (convertView == null) {
 					convertView = inflater.inflate(R.layout.childrenmanager_item, null);

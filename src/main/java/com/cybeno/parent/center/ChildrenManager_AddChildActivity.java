@@ -85,7 +85,7 @@ public class ChildrenManager_AddChildActivity extends BaseActivity implements Ba
 	 */
 	private String faceUrl = "";
 	/**
-	 * Set only from the first path of a 10607 picker result.
+	 * Set only from the first path of a picker result.
 	 */
 	private String filePath = null;
 	
@@ -148,7 +148,7 @@ public class ChildrenManager_AddChildActivity extends BaseActivity implements Ba
 								1000);
 			} else {
 				// Crop on, camera entry shown, square crop, at most 1 image, 4 grid columns.
-				toph(true, true, true, 1, 4);
+				pickPhoto(true, true, true, 1, 4);
 			}
 			break;
 		case R.id.rel_birthday:
@@ -167,13 +167,13 @@ public class ChildrenManager_AddChildActivity extends BaseActivity implements Ba
 	 * Only the name is required; photo and birthday may be left unset. A name of spaces passes.
 	 */
 	private boolean check(){
-		boolean is = true;
+		boolean valid = true;
 		String name = et_name.getText().toString();
 		if (name == null || "".equals(name)) {
 			ToastUtil.getInstance().show(this, "姓名不能为空");
-			is = false;
+			valid = false;
 		}
-		return is;
+		return valid;
 	}
 
 	@Override
@@ -218,7 +218,7 @@ public class ChildrenManager_AddChildActivity extends BaseActivity implements Ba
 										new String[] { Manifest.permission.READ_EXTERNAL_STORAGE },
 										1000);
 				} else {
-					toph(true, false, true, 1, 4);
+					pickPhoto(true, false, true, 1, 4);
 				}
 				break;
 			case R.id.choose_picture_picker_camera:
@@ -231,7 +231,7 @@ public class ChildrenManager_AddChildActivity extends BaseActivity implements Ba
 										new String[] { Manifest.permission.READ_EXTERNAL_STORAGE },
 										1000);
 				} else {
-					toph(true, true, true, 1, 4);
+					pickPhoto(true, true, true, 1, 4);
 				}
 				break;
 			}
@@ -246,9 +246,8 @@ public class ChildrenManager_AddChildActivity extends BaseActivity implements Ba
 	 * The pick mode is fixed to multi-pick; isSingle only turns cropping on, and max limits how
 	 * many images can be chosen.
 	 */
-	private void toph(boolean isSingle,boolean isCamera,boolean isCrop,int max,int count)
+	private void pickPhoto(boolean isSingle,boolean isCamera,boolean isCrop,int max,int count)
 	{
-		int chose_mode = PickConfig.MODE_MULTIP_PICK;
 		UCrop.Options options = new UCrop.Options();
 		// Cropped output is written as JPEG.
 		options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
@@ -261,7 +260,7 @@ public class ChildrenManager_AddChildActivity extends BaseActivity implements Ba
 				.setUropOptions(options)
 				.maxPickSize(max)         // 选择数量，仅在mutiple 为true 时生效
 				.spanCount(count)        // 显示列数
-				.pickMode(chose_mode)  // 模式选择 分为单选，多选，默认为多选
+				.pickMode(PickConfig.MODE_MULTIP_PICK)  // 模式选择 分为单选，多选，默认为多选
 				.build();
 	}
 	
@@ -274,11 +273,11 @@ public class ChildrenManager_AddChildActivity extends BaseActivity implements Ba
 		{
 			switch (cType) {
 			case 1:
-				toph(true, false, true, 1, 4);
+				pickPhoto(true, false, true, 1, 4);
 				break;
 
 			case 0:
-				toph(true, true, true, 1, 4);
+				pickPhoto(true, true, true, 1, 4);
 				break;
 			}
 		}
@@ -289,7 +288,7 @@ public class ChildrenManager_AddChildActivity extends BaseActivity implements Ba
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		// The picker returns paths under "data"; only the first is used.
-		if (resultCode == RESULT_OK && requestCode == 10607) {
+		if (resultCode == RESULT_OK && requestCode == PickConfig.PICK_REQUEST_CODE) {
 			List<String> paths = data.getStringArrayListExtra("data");
 			if (paths != null && paths.size() > 0) {
 				filePath = paths.get(0);
@@ -332,8 +331,6 @@ public class ChildrenManager_AddChildActivity extends BaseActivity implements Ba
 					// Parsed at midnight in the device's default time zone into epoch
 					// milliseconds.
 					curDate = formatter.parse(start);
-					long cm = curDate.getTime();
-					String timeStamp = Long.toString(cm);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}

@@ -35,7 +35,7 @@ public class ChildrenManager_ApplyClassActivity extends BaseActivity implements 
 	@ViewInject(R.id.childrenmanager_et_remind)
 	EditText et_remind;
 	
-	private Keys beanY,beanC;
+	private Keys nurseryBean,classBean;
 	/**
 	 * Taken from the "id" extra and passed as the first argument of the apply request.
 	 */
@@ -73,9 +73,9 @@ public class ChildrenManager_ApplyClassActivity extends BaseActivity implements 
 			break;
 		case R.id.childrenmanager_et_class://选择班级
 			// The class list is filtered by nurid, so a kindergarten must be chosen first.
-			if (beanY != null) {
+			if (nurseryBean != null) {
 				i.setClass(this, ClassListActivity.class);
-				i.putExtra("nurid", beanY.getId());
+				i.putExtra("nurid", nurseryBean.getId());
 				startActivityForResult(i, 2);
 			} else {
 				ToastUtil.getInstance().show(this, "请先选择幼儿园再选择班级");
@@ -83,7 +83,7 @@ public class ChildrenManager_ApplyClassActivity extends BaseActivity implements 
 			break;
 		case R.id.feedback_tv_save:
 			if(check()){
-				applyclass();
+				applyClass();
 			}
 			break;
 		}
@@ -98,18 +98,18 @@ public class ChildrenManager_ApplyClassActivity extends BaseActivity implements 
 		case 1000://幼儿园
 			if (data != null) {
 				// A class belongs to one kindergarten: another kindergarten clears the class.
-				if (beanY != null && !beanY.getId().equals(((Keys) data.getSerializableExtra("data")).getId())) {
-					beanC = null;
+				if (nurseryBean != null && !nurseryBean.getId().equals(((Keys) data.getSerializableExtra("data")).getId())) {
+					classBean = null;
 					tv_class.setText("");
 				}
-				beanY = (Keys) data.getSerializableExtra("data");
-				tv_name.setText(beanY.getName());
+				nurseryBean = (Keys) data.getSerializableExtra("data");
+				tv_name.setText(nurseryBean.getName());
 			}
 			break;
 		case 2000://班级
 			if (data != null) {
-				beanC = (Keys) data.getSerializableExtra("data");
-				tv_class.setText(beanC.getName());
+				classBean = (Keys) data.getSerializableExtra("data");
+				tv_class.setText(classBean.getName());
 			}
 			break;
 		}
@@ -119,15 +119,15 @@ public class ChildrenManager_ApplyClassActivity extends BaseActivity implements 
 	 * optional.
 	 */
 	private boolean check(){
-		boolean is = false;
-		if (beanY == null) {
+		boolean valid = false;
+		if (nurseryBean == null) {
 			ToastUtil.getInstance().show(this, "请选择幼儿园");
-		} else if (beanC ==null) {
+		} else if (classBean ==null) {
 			ToastUtil.getInstance().show(this, "请选择班级");
 		} else {
-			is = true;
+			valid = true;
 		}
-		return is;
+		return valid;
 	}
 
 	@Override
@@ -143,16 +143,16 @@ public class ChildrenManager_ApplyClassActivity extends BaseActivity implements 
 	@Override
 	public void clickRight(TextView right) {
 		if (check()) {
-			applyclass();
+			applyClass();
 		}
 	}
 	/**
 	 * Only called after check() passes, so both choices are non-null here; the remark may be
 	 * empty.
 	 */
-	private void applyclass(){
+	private void applyClass(){
 		CenterModel model = new CenterModel();
-		model.center_ChildManager_ApplyClass(id, beanY.getId(), beanC.getId(), et_remind.getText().toString(), new GsonHttpResponseHandler(this,new JsonResponseInter() {
+		model.center_ChildManager_ApplyClass(id, nurseryBean.getId(), classBean.getId(), et_remind.getText().toString(), new GsonHttpResponseHandler(this,new JsonResponseInter() {
 			@Override
 			public void onSuccess(int statusCode, String successJson) {
 				Gson gson = new Gson();

@@ -141,7 +141,7 @@ public class ChildrenManager_ModifyChildActivity extends BaseActivity implements
 				ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},1000);
 			} else {
 			    //调用手机打开第三方裁剪的方法
-				toph(true, true, true, 1, 4);
+				pickPhoto(true, true, true, 1, 4);
 			}
 			break;
 		case R.id.rel_birthday:
@@ -203,8 +203,7 @@ public class ChildrenManager_ModifyChildActivity extends BaseActivity implements
 	 * with max capping the count. For example, (true, true, true, 1, 4) gives one cropped square
 	 * image, the camera enabled and 4 columns.
 	 */
-	private void toph(boolean isSingle,boolean isCamera,boolean isCrop,int max,int count) {
-		int chose_mode = PickConfig.MODE_MULTIP_PICK;
+	private void pickPhoto(boolean isSingle,boolean isCamera,boolean isCrop,int max,int count) {
 		UCrop.Options options = new UCrop.Options();
 		// Cropped output is written as JPEG.
 		options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
@@ -217,7 +216,7 @@ public class ChildrenManager_ModifyChildActivity extends BaseActivity implements
 		.setUropOptions(options)
 		.maxPickSize(max)								//最大选择图片数量
 		.spanCount(count)								//列数
-		.pickMode(chose_mode)							//选择模式
+		.pickMode(PickConfig.MODE_MULTIP_PICK)							//选择模式
 		.build();
 	}
 	
@@ -229,10 +228,10 @@ public class ChildrenManager_ModifyChildActivity extends BaseActivity implements
 			// nothing.
 			switch (cType) {
 			case 0:
-				toph(true, true, true, 1, 4);
+				pickPhoto(true, true, true, 1, 4);
 				break;
 			case 1:
-				toph(true, false, true, 1, 4);
+				pickPhoto(true, false, true, 1, 4);
 				break;
 			}
 		}
@@ -241,7 +240,7 @@ public class ChildrenManager_ModifyChildActivity extends BaseActivity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == Activity.RESULT_OK && requestCode == 10607) {
+		if (resultCode == Activity.RESULT_OK && requestCode == PickConfig.PICK_REQUEST_CODE) {
 			List<String> data_s = data.getStringArrayListExtra("data");
 			// With a null or empty list, filePath keeps its previous value, which is then
 			// uploaded.
@@ -278,7 +277,6 @@ public class ChildrenManager_ModifyChildActivity extends BaseActivity implements
 					Date date;
 					try {
 						date = sdf.parse(time);
-						new StringBuilder(String.valueOf(date.getTime())).toString();
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
@@ -330,14 +328,14 @@ public class ChildrenManager_ModifyChildActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(int statusCode, String successJson) {
 						Gson gson = new Gson();
-						ResponseBeanUtils<Object> rb = gson.fromJson(successJson, new TypeToken<ResponseBeanUtils<Object>>(){}.getType());
+						ResponseBeanUtils<Object> bean = gson.fromJson(successJson, new TypeToken<ResponseBeanUtils<Object>>(){}.getType());
 						// When status is false, the server message is shown and the screen stays
 						// open. A null response shows nothing.
-						if(rb!=null&&rb.isStatus()) {
+						if(bean!=null&&bean.isStatus()) {
 							ToastUtil.getInstance().show(ChildrenManager_ModifyChildActivity.this,"修改孩子信息成功！");
 							finish();
-						} else if(rb!=null) {
-							ToastUtil.getInstance().show(ChildrenManager_ModifyChildActivity.this, rb.getMessage());
+						} else if(bean!=null) {
+							ToastUtil.getInstance().show(ChildrenManager_ModifyChildActivity.this, bean.getMessage());
 						}
 					}
 					
@@ -358,7 +356,7 @@ public class ChildrenManager_ModifyChildActivity extends BaseActivity implements
 				if(ContextCompat.checkSelfPermission(ChildrenManager_ModifyChildActivity.this,Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
 					ActivityCompat.requestPermissions(ChildrenManager_ModifyChildActivity.this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},1000);
 				} else {
-					toph(true, true, true, 1, 4);
+					pickPhoto(true, true, true, 1, 4);
 				}
 				break;
 			case R.id.choose_picture_picker_album://相册
@@ -366,7 +364,7 @@ public class ChildrenManager_ModifyChildActivity extends BaseActivity implements
 				if(ContextCompat.checkSelfPermission(ChildrenManager_ModifyChildActivity.this,Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
 					ActivityCompat.requestPermissions(ChildrenManager_ModifyChildActivity.this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},1000);
 				} else {
-					toph(true, false, true, 1, 4);
+					pickPhoto(true, false, true, 1, 4);
 				}
 				break;
 			}

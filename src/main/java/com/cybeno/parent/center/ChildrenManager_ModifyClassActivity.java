@@ -57,7 +57,7 @@ public class ChildrenManager_ModifyClassActivity extends BaseActivity implements
 		// This runs the same validation and submit as clickRight.
 		case R.id.feedback_tv_save:
 			if (check()) {
-				applyclass();
+				applyClass();
 			}
 			break;
 		}
@@ -92,12 +92,12 @@ public class ChildrenManager_ModifyClassActivity extends BaseActivity implements
 	@Override
 	public void clickRight(TextView right) {
 		if (check()) {
-			applyclass();
+			applyClass();
 		}
 	}
 	
 	/** 申请班级 **/
-	private void applyclass() {
+	private void applyClass() {
 		// Arguments go in the order id, class text, name, remark.
 		CenterModel cm = new CenterModel();
 		cm.center_ChildManager_ClassModify(id,et_class.getText().toString(), et_name
@@ -108,17 +108,17 @@ public class ChildrenManager_ModifyClassActivity extends BaseActivity implements
 							@Override
 							public void onSuccess(int statusCode, String successJson) {
 								Gson gson = new Gson();
-								ResponseBeanUtils<Object> rb = gson
+								ResponseBeanUtils<Object> bean = gson
 										.fromJson(successJson,
 												new TypeToken<ResponseBeanUtils<Object>>() {
 												}.getType());
 								// On success the screen shows a toast and closes. A false status
 								// shows the server message. A null response does nothing.
-								if (rb != null && rb.isStatus()) {
+								if (bean != null && bean.isStatus()) {
 									ToastUtil.getInstance().show(ChildrenManager_ModifyClassActivity.this,"修改班级成功！");
 									finish();
-								} else if (rb != null) {
-									ToastUtil.getInstance().show(ChildrenManager_ModifyClassActivity.this, rb.getMessage());
+								} else if (bean != null) {
+									ToastUtil.getInstance().show(ChildrenManager_ModifyClassActivity.this, bean.getMessage());
 								}
 							}
 

@@ -324,10 +324,10 @@ public class SearchGoodsResultActivity extends BaseActivity implements
 	class ShoppingMallAdapter extends BaseAdapter {
 		private List<IntegralShoppingMall> datas = new ArrayList<IntegralShoppingMall>();
 		private LayoutInflater inflater = null;
-		private Context conext;
+		private Context context;
 
 		public ShoppingMallAdapter(Context context) {
-			this.conext = context;
+			this.context = context;
 			inflater = LayoutInflater.from(context);
 		}
 
