@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity implements BaseActivity.BaseMenu
 		final String currentUsername = et_username.getText().toString();
 		final String currentPassword = et_password.getText().toString();
 		GApplication.getInstance().getAuthConfig()
-				.setP(currentPassword);
+				.setPassword(currentPassword);
 		// 调用sdk登陆方法登陆聊天服务器
 		IMDBManager.getInstance().closeDB();// 关闭之前的数据库
 		IMHelper.getInstance().setCurrentUserName(currentUsername);

@@ -34,7 +34,7 @@ public class AuthCacheConfig {
 		sp.edit().remove("loginTime").commit();
 	}
 
-	public void setP(String password) {
+	public void setPassword(String password) {
 		sp.edit().putString("p", password).commit();
 	}
 
