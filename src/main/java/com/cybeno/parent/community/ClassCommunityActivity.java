@@ -205,7 +205,7 @@ public class ClassCommunityActivity extends BaseActivity implements BaseActivity
     /**
      * Only the visibility depends on flag. The text is the same either way.
      */
-    private void isVisible(boolean flag){
+    private void setReleaseVisible(boolean flag){
         if (flag){
             getBtn_right().setVisibility(View.VISIBLE);
             getBtn_right().setText("发布");
@@ -240,13 +240,13 @@ public class ClassCommunityActivity extends BaseActivity implements BaseActivity
                 ResponseBeanUtils<MicroBlogBean> bean = gson.fromJson(successJson,new TypeToken<ResponseBeanUtils<MicroBlogBean>>(){}.getType());
                 if (bean != null){
                     // The response's status decides whether the publish button is visible.
-                    isVisible(bean.isStatus());
-                    MicroBlogBean news = bean.getData();
-                    if (news != null){
+                    setReleaseVisible(bean.isStatus());
+                    MicroBlogBean pageBean = bean.getData();
+                    if (pageBean != null){
                         // totalPages is updated before the item check, so an empty page still
                         // updates the pull-up bound.
-                        totalPages = news.getTotalpage();
-                        List<MicroBlog> infodata = news.getPre();
+                        totalPages = pageBean.getTotalpage();
+                        List<MicroBlog> infodata = pageBean.getPre();
                         if (infodata != null && infodata.size() > 0){
                             tv_empty.setVisibility(View.GONE);
                             if (isRefresh){
@@ -308,14 +308,14 @@ public class ClassCommunityActivity extends BaseActivity implements BaseActivity
                 Gson gson = new Gson();
                 ResponseBeanUtils<Zan> bean = gson.fromJson(successJson,new TypeToken<ResponseBeanUtils<Zan>>(){}.getType());
                 if (bean != null && bean.isStatus()){
-                    Zan b = bean.getData();
+                    Zan zanData = bean.getData();
                     // Every item with a matching id is updated. Each item's id must be non-null,
                     // or the comparison throws.
                     for (int i=0;i<datas.size();i++){
-                        MicroBlog an = datas.get(i);
-                        if (an.getId().equals(id)){
+                        MicroBlog blog = datas.get(i);
+                        if (blog.getId().equals(id)){
                             // The count is taken from the server's reply, not incremented locally.
-                            datas.get(i).setCount(b.getCountId());
+                            datas.get(i).setCount(zanData.getCountId());
                         }
                     }
                     adapter.setList(datas);
@@ -341,8 +341,8 @@ public class ClassCommunityActivity extends BaseActivity implements BaseActivity
                 ResponseBeanUtils<Object> bean = gson.fromJson(successJson,new TypeToken<ResponseBeanUtils<Object>>(){}.getType());
                 if (bean != null && bean.isStatus()){
                     for (int i=0;i<datas.size();i++){
-                        MicroBlog an = datas.get(i);
-                        if (an.getId().equals(id)){
+                        MicroBlog blog = datas.get(i);
+                        if (blog.getId().equals(id)){
                             // The saved state is read from the exact message text. A successful
                             // reply with any other message clears it.
                             if (bean.getMessage().equals("收藏成功")){

@@ -60,7 +60,7 @@ public class CommunityFragment extends Fragment implements AdapterView.OnItemCli
      */
     private ImageView[] tips = null;  //小圆点
 
-    private LinearLayout lienar_circle;
+    private LinearLayout linear_circle;
     private RelativeLayout rel_bg;
     private TextView item_tv_title;
 
@@ -83,7 +83,7 @@ public class CommunityFragment extends Fragment implements AdapterView.OnItemCli
         super.onResume ( );
         // The carousel is fetched only when the user is logged in, and again on every resume.
         if (IsloginUtil.getInstance ().isLogin ()){
-            getLB ();
+            getCarousel ();
         }
     }
 
@@ -122,22 +122,22 @@ public class CommunityFragment extends Fragment implements AdapterView.OnItemCli
 
         pager = (AutoScrollViewPager) view.findViewById ( R.id.trip_index_viewpager );
         setOnPageChange ( );
-        lienar_circle = (LinearLayout) view.findViewById ( R.id.tripindex_linear_circle );
+        linear_circle = (LinearLayout) view.findViewById ( R.id.tripindex_linear_circle );
         rel_bg = (RelativeLayout) view.findViewById ( R.id.header_rel_bg );
         // Alpha 100 out of 255 leaves the header background about 39% opaque.
         rel_bg.getBackground ().setAlpha ( 100 );
         item_tv_title = (TextView) view.findViewById ( R.id.item_tv_title );
-        // The adapter is created here but attached to the pager only in hd(), after the list
-        // request answers.
+        // The adapter is created here but attached to the pager only in showCarousel(), after the
+        // list request answers.
         topAdapter = new IndexSplendidAdapter ( getActivity ( ) );
     }
 
-    private void hd () {
+    private void showCarousel () {
         // Both branches end the same way. When there are no entries, a single one is added first,
         // so the pager always gets at least one page and one dot.
         if ( homeDatas != null && homeDatas.size () > 0 ) {
             // 初始化轮播图
-            addView ( homeDatas.size ( ) );
+            addTips ( homeDatas.size ( ) );
             topAdapter.setList ( homeDatas );
             pager.setAdapter ( topAdapter );
             // The pager advances every 2000 ms.
@@ -145,7 +145,7 @@ public class CommunityFragment extends Fragment implements AdapterView.OnItemCli
             pager.startAutoScroll ( );
         } else {
             homeDatas.add ( "htt://sdsfsdfsdfsd" );
-            addView ( homeDatas.size ( ) );
+            addTips ( homeDatas.size ( ) );
             topAdapter.setList ( homeDatas );
             pager.setAdapter ( topAdapter );
             pager.setInterval ( 2000 );
@@ -220,7 +220,7 @@ public class CommunityFragment extends Fragment implements AdapterView.OnItemCli
 
         @Override
         public View getView ( int position, View convertView, ViewGroup parent ) {
-            Index p = datas.get ( position );
+            Index item = datas.get ( position );
             ViewHolder holder;
             if ( convertView == null ) {
                 convertView = inflater.inflate ( R.layout.index_item, null );
@@ -231,9 +231,9 @@ public class CommunityFragment extends Fragment implements AdapterView.OnItemCli
             }
             // The background, icon and title are set on every bind, because a recycled view still
             // shows the previous item's values.
-            convertView.setBackgroundResource ( p.getBg ( ) );
-            holder.iv_icon.setImageResource ( p.getIcon ( ) );
-            holder.tv_title.setText ( p.getTitle ( ) );
+            convertView.setBackgroundResource ( item.getBg ( ) );
+            holder.iv_icon.setImageResource ( item.getIcon ( ) );
+            holder.tv_title.setText ( item.getTitle ( ) );
             return convertView;
         }
 
@@ -253,9 +253,9 @@ public class CommunityFragment extends Fragment implements AdapterView.OnItemCli
      * This rebuilds the dots, with the first one checked to match page 0. A len of 0 leaves no
      * dots.
      */
-    private void addView ( int len ) {
+    private void addTips ( int len ) {
         // 清除上次加载留下的小圆点
-        lienar_circle.removeAllViews ( );
+        linear_circle.removeAllViews ( );
         // tips is sized to len, so len must equal homeDatas.size() for onPageSelected to stay in
         // bounds.
         tips = new ImageView[len];
@@ -271,7 +271,7 @@ public class CommunityFragment extends Fragment implements AdapterView.OnItemCli
             } else {
                 tips[i].setImageResource ( R.drawable.trip_icon_index_circle_unchecked );
             }
-            lienar_circle.addView ( imageView );
+            linear_circle.addView ( imageView );
         }
     }
 
@@ -304,7 +304,7 @@ public class CommunityFragment extends Fragment implements AdapterView.OnItemCli
         } );
     }
 
-    private void getLB () {
+    private void getCarousel () {
         CommonModel model = new CommonModel ( );
         model.getRollPicList ("社区轮播", new GsonHttpResponseHandler ( getActivity ( ), new JsonResponseInter ( ) {
             @Override
@@ -325,12 +325,12 @@ public class CommunityFragment extends Fragment implements AdapterView.OnItemCli
                     // The list is replaced by the response's own list, so a later clear() empties
                     // that object.
                     homeDatas = bean.getData ( );
-                    hd();
+                    showCarousel();
                 }else {
-                    // An empty or missing reply clears the entries, and hd() then adds its single
-                    // one.
+                    // An empty or missing reply clears the entries, and showCarousel() then adds its
+                    // single one.
                     homeDatas.clear ();
-                    hd();
+                    showCarousel();
                 }
             }
         }, false ) );

@@ -196,7 +196,7 @@ implements BaseActivity.BaseMenuInter, StatusAdapter.CommentCallback, View.OnCli
 	/**
 	 * 显示or隐藏发布按钮
 	 */
-	private void isVisible(boolean flag){
+	private void setReleaseVisible(boolean flag){
 		if(flag){
 			getBtn_right().setVisibility(View.VISIBLE);
 			getBtn_right().setText("发布");
@@ -222,13 +222,13 @@ implements BaseActivity.BaseMenuInter, StatusAdapter.CommentCallback, View.OnCli
 				if (bean != null) {
 					// The publish button follows the response status and is hidden when the status
 					// is false.
-					isVisible(bean.isStatus());
+					setReleaseVisible(bean.isStatus());
 				}
 				if (bean != null) {
-					MicroBlogBean news = bean.getData();
-					if(news!=null){
-						totalPages = news.getTotalpage();
-						List<MicroBlog> infodata = news.getPre();
+					MicroBlogBean pageBean = bean.getData();
+					if(pageBean!=null){
+						totalPages = pageBean.getTotalpage();
+						List<MicroBlog> infodata = pageBean.getPre();
 						if(infodata!=null && infodata.size()>0){
 							tv_empty.setVisibility(View.GONE);
 							if(isRefresh){

@@ -214,11 +214,11 @@ public class EducationExpertActivity extends BaseActivity implements BaseMenuInt
                 ResponseBeanUtils<MicroBlogBean> bean = gson.fromJson(successJson,
                         new TypeToken<ResponseBeanUtils<MicroBlogBean>>(){}.getType());
                 if(bean!=null){
-                    MicroBlogBean news=bean.getData();
-                    if(news!=null){
+                    MicroBlogBean pageBean=bean.getData();
+                    if(pageBean!=null){
                         // Bounds later pull-ups in onPullUpToRefresh.
-                        totalPages=news.getTotalpage();
-                    List<MicroBlog> infodata=news.getPre();
+                        totalPages=pageBean.getTotalpage();
+                    List<MicroBlog> infodata=pageBean.getPre();
                     if(infodata!=null&&infodata.size()>0){
                         tv_empty.setVisibility(View.GONE);
                         // A refresh replaces the rows, and setting the adapter again returns the
@@ -286,11 +286,11 @@ public class EducationExpertActivity extends BaseActivity implements BaseMenuInt
                 // Only a true status changes anything. Every row whose id matches gets the
                 // returned count, and a failure gives no feedback.
                 if(bean!=null&&bean.isStatus()){
-                    Zan b=bean.getData();
+                    Zan zanData=bean.getData();
                     for (int i = 0; i < datas.size(); i++) {
-                        MicroBlog an=datas.get(i);
-                        if(an.getId().equals(id)){
-                            datas.get(i).setCount(b.getCountId());
+                        MicroBlog blog=datas.get(i);
+                        if(blog.getId().equals(id)){
+                            datas.get(i).setCount(zanData.getCountId());
                         }
                     }
                     adapter.setList(datas);
@@ -318,8 +318,8 @@ public class EducationExpertActivity extends BaseActivity implements BaseMenuInt
                         new TypeToken<ResponseBeanUtils<Object>>(){}.getType());
                 if(bean!=null&&bean.isStatus()){
                     for (int i = 0; i < datas.size(); i++) {
-                        MicroBlog an=datas.get(i);
-                        if(an.getId().equals(id)){
+                        MicroBlog blog=datas.get(i);
+                        if(blog.getId().equals(id)){
                             // The stored state is read from the server's message text. Any message
                             // other than this exact one marks the item as not stored.
                             if(bean.getMessage().equals("收藏成功")){

@@ -55,7 +55,7 @@ public class ExpertFragment extends Fragment implements AdapterView.OnItemClickL
 	private List<String> homeDatas = new ArrayList<String>();
 	private ImageView[] tips = null;
     private AutoScrollViewPager pager;
-	private LinearLayout lienar_circle;
+	private LinearLayout linear_circle;
     private RelativeLayout rel_bg;
     private TextView item_tv_title;
 	
@@ -77,7 +77,7 @@ public class ExpertFragment extends Fragment implements AdapterView.OnItemClickL
         // The banner is requested only for a logged-in user, and again on every resume. Until a
         // reply arrives the pager has no adapter and no dots.
         if (IsloginUtil.getInstance().isLogin()){
-            getLB();
+            getCarousel();
         }
     }
 
@@ -119,16 +119,17 @@ public class ExpertFragment extends Fragment implements AdapterView.OnItemClickL
 		gridView.setOnItemClickListener(this);
 
         pager = (AutoScrollViewPager) view.findViewById(R.id.trip_index_viewpager);
-        // Needs pager assigned just above. The listener is in place before hd() ever sets an
-        // adapter.
+        // Needs pager assigned just above. The listener is in place before showCarousel() ever sets
+        // an adapter.
         setOnPageChange();
-        lienar_circle = (LinearLayout) view.findViewById(R.id.tripindex_linear_circle);
+        linear_circle = (LinearLayout) view.findViewById(R.id.tripindex_linear_circle);
         rel_bg= (RelativeLayout) view.findViewById(R.id.header_rel_bg);
         // Alpha is on a 0–255 scale, so 100 is about 39% opaque.
         rel_bg.getBackground().setAlpha(100);
         item_tv_title= (TextView) view.findViewById(R.id.item_tv_title);
 
-        // The banner adapter is only attached to the pager in hd(), once the list has arrived.
+        // The banner adapter is only attached to the pager in showCarousel(), once the list has
+        // arrived.
         topAdapter = new IndexSplendidAdapter(getActivity());
     }
 
@@ -137,9 +138,9 @@ public class ExpertFragment extends Fragment implements AdapterView.OnItemClickL
      * homeDatas. The pager advances every 2000 ms. An empty list gets one placeholder entry first,
      * giving one page and one dot.
      */
-    private void hd(){
+    private void showCarousel(){
         if (homeDatas != null && homeDatas.size() > 0){
-            addView(homeDatas.size());
+            addTips(homeDatas.size());
             topAdapter.setList(homeDatas);
             pager.setAdapter(topAdapter);
             pager.setInterval(2000);
@@ -147,7 +148,7 @@ public class ExpertFragment extends Fragment implements AdapterView.OnItemClickL
         }else{
             // No banner pictures: show a single placeholder entry
             homeDatas.add("htt://sdsfsdfsdfsd");
-            addView(homeDatas.size());
+            addTips(homeDatas.size());
             topAdapter.setList(homeDatas);
             pager.setAdapter(topAdapter);
             pager.setInterval(2000);
@@ -255,10 +256,10 @@ public class ExpertFragment extends Fragment implements AdapterView.OnItemClickL
         }
     }
 
-    private void addView(int len){
+    private void addTips(int len){
 		tips = new ImageView[len];
-		// Old dots are cleared so repeated calls from getLB do not pile up indicators.
-		lienar_circle.removeAllViews();
+		// Old dots are cleared so repeated calls from getCarousel do not pile up indicators.
+		linear_circle.removeAllViews();
 		for (int i = 0;i<len;i++) {
 			ImageView img = new ImageView(getActivity());
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -270,7 +271,7 @@ public class ExpertFragment extends Fragment implements AdapterView.OnItemClickL
 			} else {
 				tips[i].setImageResource(R.drawable.trip_icon_index_circle_unchecked);
 			}
-			lienar_circle.addView(img);
+			linear_circle.addView(img);
 		}
 
 	}
@@ -309,7 +310,7 @@ public class ExpertFragment extends Fragment implements AdapterView.OnItemClickL
 		});
 	}
 
-    private void getLB() {
+    private void getCarousel() {
 
         CommonModel model = new CommonModel();
         model.getRollPicList("专家轮播", new GsonHttpResponseHandler(getActivity(),
@@ -328,14 +329,14 @@ public class ExpertFragment extends Fragment implements AdapterView.OnItemClickL
                                         }.getType());
                         if (bean != null && bean.getData() != null && bean.getData().size() > 0) {
                             // The field is replaced by the server list. An empty or missing list
-                            // clears the current one so hd() falls back to the placeholder. On
-                            // failure the banner is left as it was.
+                            // clears the current one so showCarousel() falls back to the
+                            // placeholder. On failure the banner is left as it was.
                             homeDatas = bean.getData();
-                            hd();
+                            showCarousel();
 
                         } else {
                             homeDatas.clear();
-                            hd();
+                            showCarousel();
                         }
 
                     }

@@ -202,10 +202,10 @@ public class MedicalExpertActivity extends BaseActivity implements BaseActivity.
                 // A null reply changes nothing. A missing data block or an empty page clears the
                 // whole list and shows the empty label on a refresh; a page load leaves the list.
                 if (bean != null) {
-                    MicroBlogBean news = bean.getData();
-                    if (news != null) {
-                        totalPages = news.getTotalpage();
-                        List<MicroBlog> infodata = news.getPre();
+                    MicroBlogBean pageBean = bean.getData();
+                    if (pageBean != null) {
+                        totalPages = pageBean.getTotalpage();
+                        List<MicroBlog> infodata = pageBean.getPre();
                         if (infodata != null && infodata.size() > 0) {
                             tv_empty.setVisibility(View.GONE);
                             if (isRefresh) {
