@@ -4,7 +4,4 @@ package com.cybeno.parent.bean;
  * One page of ActiveNotice items.
  */
 public class ActiveNoticesBean extends PageBean<ActiveNotice> {
-	public int getTotalPage() {
-		return getTotalpage();
-	}
 }

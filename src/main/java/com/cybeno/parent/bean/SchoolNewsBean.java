@@ -4,7 +4,4 @@ package com.cybeno.parent.bean;
  * One page of SchoolNews items.
  */
 public class SchoolNewsBean extends PageBean<SchoolNews> {
-	public int getTotalPage() {
-		return getTotalpage();
-	}
 }

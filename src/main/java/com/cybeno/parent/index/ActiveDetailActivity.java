@@ -167,8 +167,8 @@ public class ActiveDetailActivity extends BaseActivity implements BaseActivity.B
 						}.getType());
 				if (bean != null) {
 					if (bean.isStatus()) {
-						Zan b = bean.getData();
-						tv_zancount.setText(b.getCountId() +"");
+						Zan zanData = bean.getData();
+						tv_zancount.setText(zanData.getCountId() +"");
 						ToastUtil.getInstance().show(ActiveDetailActivity.this, bean.getMessage());
 					}
 				}

@@ -189,9 +189,9 @@ public class ActiveListActivity extends BaseActivity implements BaseActivity.Bas
 		 */
 		private List<ActiveNotice> datas = new ArrayList<ActiveNotice>();
 		private LayoutInflater inflater = null;
-		private Context conext = null;
+		private Context context = null;
 		public ActiveListAdapter(Context context){
-			this.conext = context;
+			this.context = context;
 			inflater = LayoutInflater.from(context);
 		}
 		public void setList(List<ActiveNotice> datas){
@@ -276,12 +276,12 @@ public class ActiveListActivity extends BaseActivity implements BaseActivity.Bas
 				Gson gson = new Gson();
 				ResponseBeanUtils<ActiveNoticesBean> bean = gson.fromJson(successJson, new TypeToken<ResponseBeanUtils<ActiveNoticesBean>>(){}.getType());
 				if(bean != null){
-					ActiveNoticesBean news = bean.getData();
-					if(news != null){
+					ActiveNoticesBean pageBean = bean.getData();
+					if(pageBean != null){
 						// Refreshed on every response; onPullUpToRefresh uses it as the upper
 						// bound for page.
-						totalPages = news.getTotalPage();
-						List<ActiveNotice> infodata = news.getPre();
+						totalPages = pageBean.getTotalpage();
+						List<ActiveNotice> infodata = pageBean.getPre();
 						if(infodata != null && infodata.size() > 0 ){
 							if(isRefresh){
 								// datas now refers to the server's list. Setting the adapter again
@@ -336,11 +336,11 @@ public class ActiveListActivity extends BaseActivity implements BaseActivity.Bas
 						}.getType());
 				if (bean != null) {
 					if (bean.isStatus()) {
-						Zan b = bean.getData();
+						Zan zanData = bean.getData();
 						for(int i= 0;i < datas.size();i++){
-							ActiveNotice an = datas.get(i);
-							if(an.getId().equals(id)){
-								datas.get(i).setCount(b.getCountId()+"");
+							ActiveNotice item = datas.get(i);
+							if(item.getId().equals(id)){
+								datas.get(i).setCount(zanData.getCountId()+"");
 							}
 						}
 						adapter.setList(datas);

@@ -62,7 +62,7 @@ public class BeforeBedDetailActivity extends BaseActivity implements BaseActivit
 	 * 多媒体
 	 */
 	@ViewInject(R.id.iv_media)
-	ImageView iv_meida;
+	ImageView iv_media;
 	/**
 	 * 赞的个数
 	 */
@@ -118,7 +118,7 @@ public class BeforeBedDetailActivity extends BaseActivity implements BaseActivit
 		getBtn_toright().setVisibility(View.GONE);
 		getBtn_right().setVisibility(View.GONE);
 
-		iv_meida.setOnClickListener(this);
+		iv_media.setOnClickListener(this);
 		tv_zancount.setOnClickListener(this);
 		tv_pingcount.setOnClickListener(this);
 
@@ -252,8 +252,8 @@ public class BeforeBedDetailActivity extends BaseActivity implements BaseActivit
 								new TypeToken<ResponseBeanUtils<Zan>>() {
 								}.getType());
 						if (bean != null && bean.isStatus()) {
-							Zan b = bean.getData();
-							tv_zancount.setText(b.getCountId() + "");
+							Zan zanData = bean.getData();
+							tv_zancount.setText(zanData.getCountId() + "");
 							ToastUtil.getInstance().show(
 									BeforeBedDetailActivity.this,
 									bean.getMessage());

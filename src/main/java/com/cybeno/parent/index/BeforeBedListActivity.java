@@ -234,10 +234,10 @@ public class BeforeBedListActivity extends BaseActivity implements
 
 		private List<SleepStory> datas = new ArrayList<SleepStory>();
 		private LayoutInflater inflater = null;
-		private Context conext;
+		private Context context;
 
 		public ChildrenKnowledageListAdapter(Context context) {
-			conext = context;
+			this.context = context;
 			inflater = LayoutInflater.from(context);
 		}
 
@@ -369,15 +369,15 @@ public class BeforeBedListActivity extends BaseActivity implements
 								new TypeToken<ResponseBeanUtils<Zan>>() {
 								}.getType());
 						if (bean != null && bean.isStatus()) {
-							Zan b = bean.getData();
+							Zan zanData = bean.getData();
 
 							// Every row whose id matches takes the server's new count. Ids must be
 							// non-null here, or equals throws.
 							for (int i = 0; i < datas.size(); i++) {
-								SleepStory an = datas.get(i);
-								if (an.getId().equals(id)) {
+								SleepStory item = datas.get(i);
+								if (item.getId().equals(id)) {
 									datas.get(i).setCount(
-											b.getCountId() + "");
+											zanData.getCountId() + "");
 								}
 							}
 							adapter.setList(datas);
@@ -414,10 +414,10 @@ public class BeforeBedListActivity extends BaseActivity implements
 								new TypeToken<ResponseBeanUtils<SleepStoryBean>>() {
 								}.getType());
 						if (bean != null) {
-							SleepStoryBean news = bean.getData();
-							if (news != null) {
-								totalPages = news.getTotalpage();
-								List<SleepStory> infodata = news.getPre();
+							SleepStoryBean pageBean = bean.getData();
+							if (pageBean != null) {
+								totalPages = pageBean.getTotalpage();
+								List<SleepStory> infodata = pageBean.getPre();
 								if (infodata != null && infodata.size() > 0) {
 									if (isRefresh) {
 										// Refresh takes the new page as the list and reattaches

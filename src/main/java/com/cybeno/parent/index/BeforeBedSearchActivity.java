@@ -218,10 +218,10 @@ public class BeforeBedSearchActivity extends BaseActivity implements
 												new TypeToken<ResponseBeanUtils<SleepStoryBean>>() {
 												}.getType());
 								if (bean != null) {
-									SleepStoryBean news = bean.getData();
-									if (news != null) {
-										totalPages = news.getTotalpage();
-										List<SleepStory> infodata = news.getPre();
+									SleepStoryBean pageBean = bean.getData();
+									if (pageBean != null) {
+										totalPages = pageBean.getTotalpage();
+										List<SleepStory> infodata = pageBean.getPre();
 										if (infodata != null
 												&& infodata.size() > 0) {
 											// A refresh swaps in the page as a new list. The
@@ -283,10 +283,10 @@ public class BeforeBedSearchActivity extends BaseActivity implements
 		private List<SleepStory> datas = new ArrayList<SleepStory>();
 		private LayoutInflater inflater = null;
 
-		private Context conext;
+		private Context context;
 
 		public ChildrenKnowledageListAdapter(Context context) {
-			conext = context;
+			this.context = context;
 			inflater = LayoutInflater.from(context);
 		}
 

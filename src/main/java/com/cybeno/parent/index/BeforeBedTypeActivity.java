@@ -114,13 +114,13 @@ public class BeforeBedTypeActivity extends BaseActivity implements BaseActivity.
                         new TypeToken<ResponseListBeanUtils<ChildRedType>>() {
                         }.getType());
                 if (bean != null) {
-                    List<ChildRedType> news = bean.getData();
+                    List<ChildRedType> types = bean.getData();
                     // An empty or missing list leaves the grid as it was, which is empty on the
                     // first load.
-                    if (news != null && news.size() > 0) {
+                    if (types != null && types.size() > 0) {
                         // The adapter keeps the list by reference, so after datas is swapped it
                         // must be handed the new one. Setting the adapter again redraws the grid.
-                        datas = news;
+                        datas = types;
                         adapter.setList(datas);
                         gridView.setAdapter(adapter);
                     }

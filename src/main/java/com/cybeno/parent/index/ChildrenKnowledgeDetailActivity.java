@@ -47,7 +47,7 @@ public class ChildrenKnowledgeDetailActivity extends BaseActivity implements Bas
 	@ViewInject(R.id.schoolnewsdetail_tv_pingcount)
 	TextView tv_pingcount;
 	@ViewInject(R.id.iv_media)
-	ImageView iv_meida;
+	ImageView iv_media;
 	@ViewInject(R.id.schoolnewsdetail_iv_bg)
 	ImageView iv_bg;
 	private String id;
@@ -81,7 +81,7 @@ public class ChildrenKnowledgeDetailActivity extends BaseActivity implements Bas
 		getBtn_right().setVisibility(View.GONE);
 		tv_zancount.setOnClickListener(this);
 		tv_pingcount.setOnClickListener(this);
-		iv_meida.setOnClickListener(this);
+		iv_media.setOnClickListener(this);
 	}
 	
 	
@@ -189,10 +189,10 @@ public class ChildrenKnowledgeDetailActivity extends BaseActivity implements Bas
 				ResponseBeanUtils<Zan> bean = gson.fromJson(successJson, new TypeToken<ResponseBeanUtils<Zan>>() {
 				}.getType());
 				if (bean != null && bean.isStatus()) {
-					Zan b = bean.getData();
+					Zan zanData = bean.getData();
 					// The shown count is replaced with the value returned by the server, not
 					// incremented locally.
-					tv_zancount.setText(b.getCountId()+"");
+					tv_zancount.setText(zanData.getCountId()+"");
 					ToastUtil.getInstance().show(ChildrenKnowledgeDetailActivity.this, bean.getMessage());
 				}
 			}

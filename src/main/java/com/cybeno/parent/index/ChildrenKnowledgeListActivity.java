@@ -203,12 +203,12 @@ public class ChildrenKnowledgeListActivity extends BaseActivity implements BaseA
 				ResponseBeanUtils<KnowLedgeBean> bean = gson.fromJson(successJson, new TypeToken<ResponseBeanUtils<KnowLedgeBean>>() {
 				}.getType());
 				if (bean != null) {
-					KnowLedgeBean news = bean.getData();
-					if (news != null) {
+					KnowLedgeBean pageBean = bean.getData();
+					if (pageBean != null) {
 						// The page count is updated on every response, so later pull-ups are
 						// checked against the latest total.
-						totalPages = news.getTotalpage();
-						List<KnowLedge> infodata = news.getPre();
+						totalPages = pageBean.getTotalpage();
+						List<KnowLedge> infodata = pageBean.getPre();
 						if (infodata != null && infodata.size() > 0) {
 							if (isRefresh) {
 								// A refresh swaps in the returned list as the new datas. Setting
@@ -289,13 +289,13 @@ public class ChildrenKnowledgeListActivity extends BaseActivity implements BaseA
 				ResponseBeanUtils<Zan> bean = gson.fromJson(successJson, new TypeToken<ResponseBeanUtils<Zan>>() {
 				}.getType());
 				if (bean != null && bean.isStatus()) {
-					Zan b = bean.getData();
+					Zan zanData = bean.getData();
 					for(int i=0;i<datas.size();i++){
-						KnowLedge an=datas.get(i);
-						if(an.getId().equals(id)){
+						KnowLedge item=datas.get(i);
+						if(item.getId().equals(id)){
 							// The count is stored as text so the rows show it with setText as
 							// text.
-							datas.get(i).setCount(b.getCountId()+"");
+							datas.get(i).setCount(zanData.getCountId()+"");
 						}
 					}
 					adapter.setList(datas);
@@ -317,10 +317,10 @@ public class ChildrenKnowledgeListActivity extends BaseActivity implements BaseA
 		 */
 		private List<KnowLedge> datas = new ArrayList<KnowLedge>();
 		private LayoutInflater inflater = null;
-		private Context conext;
+		private Context context;
 
 		public ChildrenKnowledageListAdapter(Context context) {
-			this.conext = context;
+			this.context = context;
 			inflater = LayoutInflater.from(context);
 		}
 

@@ -181,11 +181,11 @@ public class ChildrenKnowledgeSearchActivity extends BaseActivity implements
 				ResponseBeanUtils<Zan> bean = gson.fromJson(successJson, new TypeToken<ResponseBeanUtils<Zan>>(){}.getType());
 				if(bean!=null){
 					if(bean.isStatus()){
-						Zan b = bean.getData();
+						Zan zanData = bean.getData();
 						for(int i = 0;i<datas.size();i++){
-							KnowLedge an = (KnowLedge) datas.get(i);
-							if(an.getId().equals(id)){
-								datas.get(i).setCount(b.getCountId()+"");
+							KnowLedge item = datas.get(i);
+							if(item.getId().equals(id)){
+								datas.get(i).setCount(zanData.getCountId()+"");
 							}
 						}
 						adapter.setList(datas);
@@ -216,10 +216,10 @@ public class ChildrenKnowledgeSearchActivity extends BaseActivity implements
 				Gson gson = new Gson();
 				ResponseBeanUtils<KnowLedgeBean> bean = gson.fromJson(successJson, new TypeToken<ResponseBeanUtils<KnowLedgeBean>>(){}.getType());
 				if(bean!=null){
-					KnowLedgeBean news = bean.getData();
-					if(news!=null){
-						totalPages = news.getTotalpage();
-						List<KnowLedge> infodata = news.getPre();
+					KnowLedgeBean pageBean = bean.getData();
+					if(pageBean!=null){
+						totalPages = pageBean.getTotalpage();
+						List<KnowLedge> infodata = pageBean.getPre();
 						if(infodata!=null&&infodata.size()>0){
 							if(isRefresh){
 								// The adapter holds a reference, not a copy. datas and the
@@ -262,11 +262,11 @@ public class ChildrenKnowledgeSearchActivity extends BaseActivity implements
 	 * setList only swaps the list reference. The caller must call notifyDataSetChanged afterwards.
 	 */
 	class ChildrenKnowledageListAdapter extends BaseAdapter{
-		private Context conext;
+		private Context context;
 		private List<KnowLedge> datas = new ArrayList<KnowLedge>();
 		private LayoutInflater inflater = null;
 		public ChildrenKnowledageListAdapter(Context context){
-			this.conext = context;
+			this.context = context;
 			this.inflater = LayoutInflater.from(context);
 		}
 		public void setList(List<KnowLedge> datas){

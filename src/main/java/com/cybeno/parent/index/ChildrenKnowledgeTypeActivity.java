@@ -132,7 +132,7 @@ public class ChildrenKnowledgeTypeActivity extends BaseActivity implements
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ChildRedType p = datas.get(position);
+			ChildRedType item = datas.get(position);
 			ViewHolder holder;
 			if(convertView==null){
 				convertView = inflater.inflate(R.layout.type_item,null);
@@ -141,8 +141,8 @@ public class ChildrenKnowledgeTypeActivity extends BaseActivity implements
 			}else{
 				holder = (ViewHolder) convertView.getTag();
 			}
-			holder.tv_title.setText(p.getTypeName());
-			ImageLoader.getInstance().displayImage(p.getUrlString(), holder.iv_icon, ImageLoaderUtils.getInstance().initOptions());
+			holder.tv_title.setText(item.getTypeName());
+			ImageLoader.getInstance().displayImage(item.getUrlString(), holder.iv_icon, ImageLoaderUtils.getInstance().initOptions());
 			return convertView;
 		}
 		
@@ -167,11 +167,11 @@ public class ChildrenKnowledgeTypeActivity extends BaseActivity implements
 				Gson gson = new Gson();
 				ResponseListBeanUtils<ChildRedType> bean = gson.fromJson(successJson, new TypeToken<ResponseListBeanUtils<ChildRedType>>(){}.getType());
 				if(bean!=null){
-					List<ChildRedType> news = bean.getData();
-					if(news!=null&&news.size()>0){
+					List<ChildRedType> types = bean.getData();
+					if(types!=null&&types.size()>0){
 						// The list is replaced and the adapter re-attached so the grid redraws
 						// with the new reference.
-						datas = news;
+						datas = types;
 						adapter.setList(datas);
 						gridView.setAdapter(adapter);
 					}

@@ -27,11 +27,11 @@ import java.util.List;
  */
 public class ClassApplyActivity extends BaseFragmentActivity implements BaseFragmentActivity.BaseMenuInter {
 	@ViewInject(R.id.rb_monday)
-	RadioButton btn_myorder;
+	RadioButton rb_first;
 	@ViewInject(R.id.exprience_menu_group)
 	RadioGroup rg;
 	@ViewInject(R.id.status_frame_continer)
-	FrameLayout continer;
+	FrameLayout container;
 	private ClassManager_AllFragment classManager_AllFragment;
 	private ClassManager_ManFragment classManager_ManFragment;
 	private ClassManager_WomanFragment classManager_WomanFragment;
@@ -56,7 +56,7 @@ public class ClassApplyActivity extends BaseFragmentActivity implements BaseFrag
 	}
 	private void initFragment(){
 		// The first radio button is checked before the tab adapter is built.
-		btn_myorder.setChecked(true);
+		rb_first.setChecked(true);
 		classManager_AllFragment = new ClassManager_AllFragment();
 		classManager_ManFragment = new ClassManager_ManFragment();
 		classManager_WomanFragment = new ClassManager_WomanFragment();
@@ -64,7 +64,7 @@ public class ClassApplyActivity extends BaseFragmentActivity implements BaseFrag
 		fragments.add(classManager_AllFragment);
 		fragments.add(classManager_ManFragment);
 		fragments.add(classManager_WomanFragment);
-		// The container id is the same frame that is injected as continer.
+		// The container id is the same frame that is injected as the container field.
 		adapter = new MainFragmentTabAdapter(this, fragments, R.id.status_frame_continer, rg,0);
 		adapter.setOnRgsExtraCheckedChangedListener(new MainFragmentTabAdapter.OnRgsExtraCheckedChangedListener() {
 			@Override

@@ -27,9 +27,9 @@ import java.util.List;
 public class ClassManagerActivity extends BaseFragmentActivity implements
 		BaseFragmentActivity.BaseMenuInter {
 	@ViewInject(R.id.rb_monday)
-	RadioButton btn_myorder;
+	RadioButton rb_first;
 	@ViewInject(R.id.status_frame_continer)
-	FrameLayout continer;
+	FrameLayout container;
 	@ViewInject(R.id.exprience_menu_group)
 	RadioGroup rg;
 	private List<Fragment> fragments = new ArrayList<Fragment>();
@@ -39,7 +39,7 @@ public class ClassManagerActivity extends BaseFragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.menu_layout);
 		// Must run after setContentLayout so the @ViewInject fields bind to the inflated layout;
-		// before it, btn_myorder and rg are still null.
+		// before it, rb_first and rg are still null.
 		ViewUtils.inject(this);
 		setBaseMenuListener(this);
 		setLoadVisible(1);
@@ -56,7 +56,7 @@ public class ClassManagerActivity extends BaseFragmentActivity implements
 	private void initFragment() {
 		// Checks the first button so the shown selection matches the starting index 0 passed to
 		// the adapter below.
-		btn_myorder.setChecked(true);
+		rb_first.setChecked(true);
 		classManager_AllFragment = new ClassManager_AllFragment();
 		classManager_ManFragment = new ClassManager_ManFragment();
 		classManager_WomanFragment = new ClassManager_WomanFragment();

@@ -48,7 +48,7 @@ public class ExportKnowledgeDetailActivity extends BaseActivity implements BaseA
 	@ViewInject(R.id.webView)
 	WebView webView;
 	@ViewInject(R.id.iv_media)
-	ImageView iv_meida;
+	ImageView iv_media;
 
 	private String id;
 	@Override
@@ -78,7 +78,7 @@ public class ExportKnowledgeDetailActivity extends BaseActivity implements BaseA
 		getBtn_right().setVisibility(View.GONE);
 		tv_zancount.setOnClickListener(this);
 		tv_pingcount.setOnClickListener(this);
-		iv_meida.setOnClickListener(this);
+		iv_media.setOnClickListener(this);
 	}
 
 	@Override
@@ -189,10 +189,10 @@ public class ExportKnowledgeDetailActivity extends BaseActivity implements BaseA
 				// The counter and the server message change only when status is true; a failed
 				// like leaves the old count.
 				if (bean != null&&bean.isStatus()) {
-					Zan b=bean.getData();
+					Zan zanData=bean.getData();
 					// Appending "" makes a String, so setText shows the number instead of reading
 					// it as a resource id.
-					tv_zancount.setText(b.getCountId()+"");
+					tv_zancount.setText(zanData.getCountId()+"");
 					ToastUtil.getInstance().show(ExportKnowledgeDetailActivity.this, bean.getMessage());
 				}
 			}

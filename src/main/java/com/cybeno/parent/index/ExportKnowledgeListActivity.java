@@ -222,13 +222,13 @@ public class ExportKnowledgeListActivity extends BaseActivity implements
                         new TypeToken<ResponseBeanUtils<KnowLedgeBean>>() {
                         }.getType());
                 if (bean != null) {
-                  KnowLedgeBean news = bean.getData();
-                  if (news != null) {
+                  KnowLedgeBean pageBean = bean.getData();
+                  if (pageBean != null) {
                       // totalPages is refreshed on every successful page and bounds
                       // onPullUpToRefresh.
-                      totalPages = news.getTotalpage();
+                      totalPages = pageBean.getTotalpage();
                                                            
-                    List<KnowLedge> infodata = news.getPre();
+                    List<KnowLedge> infodata = pageBean.getPre();
                     if (infodata != null && infodata.size() > 0) {
                         if (isRefresh) {
                             // A refresh swaps in the response list itself. The adapter is
@@ -284,13 +284,13 @@ public class ExportKnowledgeListActivity extends BaseActivity implements
                 ResponseBeanUtils<Zan> bean = gson.fromJson(successJson, new TypeToken<ResponseBeanUtils<Zan>>(){}.getType());
                 if (bean != null) {
                     if (bean.isStatus()) {
-                        Zan b = bean.getData();
+                        Zan zanData = bean.getData();
                         for (int i = 0; i < datas.size(); i++) {
-                            KnowLedge an = datas.get(i);
+                            KnowLedge item = datas.get(i);
                             // Every entry whose id matches gets the new count, stored as text
                             // because the row shows it through setText.
-                            if (an.getId().equals(id)) {
-                                datas.get(i).setCount(b.getCountId() + "");
+                            if (item.getId().equals(id)) {
+                                datas.get(i).setCount(zanData.getCountId() + "");
                             }
                         }
                         
@@ -315,10 +315,10 @@ public class ExportKnowledgeListActivity extends BaseActivity implements
 
         private List<KnowLedge> datas = new ArrayList<KnowLedge>();
         private LayoutInflater inflater = null;
-        private Context conext;
+        private Context context;
         
         public ChildrenKnowledageListAdapter(Context context) {
-            this.conext = context;
+            this.context = context;
             inflater = LayoutInflater.from(context);
         }
         

@@ -140,10 +140,10 @@ PullToRefreshBase.OnRefreshListener2<ListView>{
 
 		private List<KnowLedge> datas = new ArrayList<>();
 		private LayoutInflater inflater = null;
-		private Context conext;
+		private Context context;
 		
 		public ChildrenKnowledageListAdapter(Context context){
-			conext = context;
+			this.context = context;
 			inflater = LayoutInflater.from(context);
 		}
 		
@@ -298,13 +298,13 @@ PullToRefreshBase.OnRefreshListener2<ListView>{
 					// The count is updated only when a response has status true; any other result
 					// leaves it unchanged.
 					if(null !=bean && bean.isStatus()){
-						Zan b = bean.getData();
+						Zan zanData = bean.getData();
 						for(int i = 0 ; i < datas.size() ; i++ ){
-							KnowLedge an = datas.get(i);
-							if(an.getId().equals(id)){
+							KnowLedge item = datas.get(i);
+							if(item.getId().equals(id)){
 								// Every entry with this id takes the count returned by the server,
 								// not a local increment.
-								datas.get(i).setCount(new StringBuilder().append(b.getCountId()).toString());
+								datas.get(i).setCount(new StringBuilder().append(zanData.getCountId()).toString());
 							}
 						}
 						adapter.setList(datas);
@@ -331,10 +331,10 @@ PullToRefreshBase.OnRefreshListener2<ListView>{
 				Gson gson = new Gson();
 				ResponseBeanUtils<KnowLedgeBean> bean = gson.fromJson(successJson,new TypeToken<ResponseBeanUtils<KnowLedgeBean>>(){}.getType());
 				if(null != bean){
-					KnowLedgeBean news = bean.getData();
-					if(null != news){
-						totalPages = news.getTotalpage();
-						List<KnowLedge> infodata = news.getPre();
+					KnowLedgeBean pageBean = bean.getData();
+					if(null != pageBean){
+						totalPages = pageBean.getTotalpage();
+						List<KnowLedge> infodata = pageBean.getPre();
 						if(null != infodata && infodata.size() > 0){
 							if(isRefresh){
 								// A refresh replaces the list object itself; setting the adapter

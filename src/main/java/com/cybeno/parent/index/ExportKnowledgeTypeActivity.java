@@ -137,7 +137,7 @@ public class ExportKnowledgeTypeActivity extends BaseActivity implements BaseAct
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ChildRedType p = datas.get(position);
+			ChildRedType item = datas.get(position);
 			ViewHolder holder = null;
 			if(null == convertView){
 				convertView = inflater.inflate(R.layout.type_item, null);
@@ -146,8 +146,8 @@ public class ExportKnowledgeTypeActivity extends BaseActivity implements BaseAct
 			}else{
 				holder = (ViewHolder)convertView.getTag();
 			}
-			holder.tv_title.setText(p.getTypeName());
-			ImageLoader.getInstance().displayImage(p.getUrlString(), holder.iv_icon,ImageLoaderUtils.getInstance().initOptions());
+			holder.tv_title.setText(item.getTypeName());
+			ImageLoader.getInstance().displayImage(item.getUrlString(), holder.iv_icon,ImageLoaderUtils.getInstance().initOptions());
 			return convertView;
 		}
 		
@@ -173,11 +173,11 @@ public class ExportKnowledgeTypeActivity extends BaseActivity implements BaseAct
 				Gson gson = new Gson();
 				ResponseListBeanUtils<ChildRedType> bean = gson.fromJson(successJson,new TypeToken<ResponseListBeanUtils<ChildRedType>>(){}.getType());
 				if(null != bean){
-					List<ChildRedType> news = bean.getData();
+					List<ChildRedType> types = bean.getData();
 					// An empty or missing list leaves the grid unchanged; failures are ignored
 					// too, so the grid stays empty if the first load fails.
-					if(null != news && news.size() > 0){
-						datas = news;
+					if(null != types && types.size() > 0){
+						datas = types;
 						adapter.setList(datas);
 						// Setting the adapter again makes it pick up the replaced list.
 						gridView.setAdapter(adapter);

@@ -57,7 +57,7 @@ public class IndexFragment extends Fragment implements AdapterView.OnItemClickLi
 	private List<String> homeDatas = new ArrayList<String>();
 
 	// 引导圆圈
-	private LinearLayout lienar_circle;
+	private LinearLayout linear_circle;
 	private ImageView[] tips = null;
 
 	private List<Index> datas = new ArrayList<Index>();
@@ -90,9 +90,9 @@ public class IndexFragment extends Fragment implements AdapterView.OnItemClickLi
 		super.onResume();
 		// 到后台获取数据
 		if (IsloginUtil.getInstance().isLogin()) {
-			// When not logged in, hd() is never called, so the pager gets no adapter and no
-			// indicator dots are built.
-			getLB();
+			// When not logged in, showCarousel() is never called, so the pager gets no adapter and
+			// no indicator dots are built.
+			getCarousel();
 		}
 	}
 
@@ -176,25 +176,25 @@ public class IndexFragment extends Fragment implements AdapterView.OnItemClickLi
 		// 首页轮播
 		pager = (AutoScrollViewPager) view
 				.findViewById(R.id.trip_index_viewpager);
-		// tips stays null until addView runs in hd(). Page events can only arrive after hd() has
-		// set the pager adapter.
+		// tips stays null until addTips runs in showCarousel(). Page events can only arrive after
+		// showCarousel() has set the pager adapter.
 		setOnPageChange();
-		lienar_circle = (LinearLayout) view
+		linear_circle = (LinearLayout) view
 				.findViewById(R.id.tripindex_linear_circle);
 		rel_bg = (RelativeLayout) view.findViewById(R.id.header_rel_bg);
 		// Alpha runs from 0 to 255, so 100 is roughly 39% opacity.
 		rel_bg.getBackground().setAlpha(100);
 		item_tv_title = (TextView) view.findViewById(R.id.item_tv_title);
-		// The pager gets this adapter only in hd(), after a server response.
+		// The pager gets this adapter only in showCarousel(), after a server response.
 		topAdapter = new IndexSplendidAdapter(getActivity());
 	}
 
 	// 加载轮播图片，没有数据时放入一个占位地址
-	private void hd() {
-		// addView runs before setAdapter so tips is sized to homeDatas before any onPageSelected
+	private void showCarousel() {
+		// addTips runs before setAdapter so tips is sized to homeDatas before any onPageSelected
 		// fires. The interval is in milliseconds, so 2000 means one page every 2 seconds.
 		if (homeDatas != null && homeDatas.size() > 0) {
-			addView(homeDatas.size());
+			addTips(homeDatas.size());
 			topAdapter.setList(homeDatas);
 			pager.setAdapter(topAdapter);
 			// 设置自动轮播间隔
@@ -205,7 +205,7 @@ public class IndexFragment extends Fragment implements AdapterView.OnItemClickLi
 		} else {
 			// With this entry homeDatas has size 1, giving one page and one dot.
 			homeDatas.add("htt://sdsfsdfsdfsd");
-			addView(homeDatas.size());
+			addTips(homeDatas.size());
 			topAdapter.setList(homeDatas);
 			pager.setAdapter(topAdapter);
 			// 设置自动轮播间隔
@@ -326,7 +326,7 @@ public class IndexFragment extends Fragment implements AdapterView.OnItemClickLi
 		 */
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			Index p = datas.get(position);
+			Index item = datas.get(position);
 			ViewHolder holder;
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.index_item, null);
@@ -335,9 +335,9 @@ public class IndexFragment extends Fragment implements AdapterView.OnItemClickLi
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			convertView.setBackgroundResource(p.getBg());
-			holder.iv_icon.setImageResource(p.getIcon());
-			holder.tv_title.setText(p.getTitle());
+			convertView.setBackgroundResource(item.getBg());
+			holder.iv_icon.setImageResource(item.getIcon());
+			holder.tv_title.setText(item.getTitle());
 			return convertView;
 		}
 
@@ -360,10 +360,11 @@ public class IndexFragment extends Fragment implements AdapterView.OnItemClickLi
 	/**
 	 * 添加轮播指示圆点
 	 */
-	private void addView(int len) {
-		// Clearing first stops dots from piling up, since hd() runs after every banner response.
+	private void addTips(int len) {
+		// Clearing first stops dots from piling up, since showCarousel() runs after every banner
+		// response.
 		// The first dot starts checked to match page 0.
-		lienar_circle.removeAllViews();
+		linear_circle.removeAllViews();
 		tips = new ImageView[len];
 		for (int i = 0; i < len; i++) {
 			ImageView imageView = new ImageView(getActivity());
@@ -377,7 +378,7 @@ public class IndexFragment extends Fragment implements AdapterView.OnItemClickLi
 			} else {
 				tips[i].setImageResource(R.drawable.trip_icon_index_circle_unchecked);
 			}
-			lienar_circle.addView(imageView);
+			linear_circle.addView(imageView);
 		}
 	}
 
@@ -417,7 +418,7 @@ public class IndexFragment extends Fragment implements AdapterView.OnItemClickLi
 	/**
 	 * 首页轮播图片图片
 	 */
-	private void getLB() {
+	private void getCarousel() {
 		CommonModel model = new CommonModel();
 		model.getRollPicList("首页轮播",
 				new GsonHttpResponseHandler(getActivity(),
@@ -442,15 +443,15 @@ public class IndexFragment extends Fragment implements AdapterView.OnItemClickLi
 								if (bean != null && bean.getData() != null
 										&& bean.getData().size() > 0) {
 									// homeDatas now points at the parsed response list itself, and
-									// hd() hands that same list to topAdapter.
+									// showCarousel() hands that same list to topAdapter.
 									homeDatas = bean.getData();
-									hd();
+									showCarousel();
 								} else {
-									// After clearing, hd() takes its empty branch and inserts the
+									// After clearing, showCarousel() takes its empty branch and inserts the
 									// placeholder, so any success response leaves at least one
 									// banner page.
 									homeDatas.clear();
-									hd();
+									showCarousel();
 								}
 							}
 

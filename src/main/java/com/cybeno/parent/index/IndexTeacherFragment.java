@@ -188,7 +188,7 @@ public class IndexTeacherFragment extends Fragment implements
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			Index p = datas.get(position);
+			Index item = datas.get(position);
 			ViewHolder holder;
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.index_item, null);
@@ -198,7 +198,7 @@ public class IndexTeacherFragment extends Fragment implements
 				holder = (ViewHolder) convertView.getTag();
 			}
 			// Only the title is bound. Icon and background stay as defined in index_item.
-			holder.tv_title.setText(p.getTitle());
+			holder.tv_title.setText(item.getTitle());
 			return convertView;
 		}
 

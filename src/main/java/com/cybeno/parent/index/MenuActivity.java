@@ -39,9 +39,9 @@ public class MenuActivity extends BaseFragmentActivity implements BaseFragmentAc
 	@ViewInject(R.id.exprience_menu_group)
 	RadioGroup rg;
 	@ViewInject(R.id.rb_monday)
-	RadioButton btn_myorder;
+	RadioButton rb_first;
 	@ViewInject(R.id.status_frame_continer)
-	FrameLayout continer; // 没有使用
+	FrameLayout container; // 没有使用
 
 	private MondayFragment mondayFragment;
 	private TuesdayFragment tuesdayFragment;
@@ -55,7 +55,7 @@ public class MenuActivity extends BaseFragmentActivity implements BaseFragmentAc
 	/**
 	 * Static, so the last loaded list is shared across instances and outlives this activity.
 	 */
-	public static List<Menu> pMenu;
+	public static List<Menu> menus;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class MenuActivity extends BaseFragmentActivity implements BaseFragmentAc
 
 	// 初始化出fragment
 	private void initFragment() {
-		btn_myorder.setChecked(true);
+		rb_first.setChecked(true);
 		mondayFragment = new MondayFragment();
 		tuesdayFragment = new TuesdayFragment();
 		wednesdayFragment = new WednesdayFragment();
@@ -165,15 +165,15 @@ public class MenuActivity extends BaseFragmentActivity implements BaseFragmentAc
 				}, true));
 	}
 
-	private void initData(List<Menu> bean) {
-		pMenu = bean;// 保存菜单
+	private void initData(List<Menu> list) {
+		menus = list;// 保存菜单
 		// List indexes map to days as 0 Monday, 1 Thursday, 2 Tuesday, 3 Wednesday, 4 Friday.
 		// Server order must follow this mapping.
-		mondayFragment.setData(bean.get(0));
-		thursdayFragment.setData(bean.get(1));
-		tuesdayFragment.setData(bean.get(2));
-		wednesdayFragment.setData(bean.get(3));
-		fridayFragment.setData(bean.get(4));
+		mondayFragment.setData(list.get(0));
+		thursdayFragment.setData(list.get(1));
+		tuesdayFragment.setData(list.get(2));
+		wednesdayFragment.setData(list.get(3));
+		fridayFragment.setData(list.get(4));
 		// Only the Monday fragment gets update(). The other four only receive setData here.
 		mondayFragment.update();
 

@@ -172,10 +172,10 @@ public class SchoolNewsDetailActivity extends BaseActivity implements
 						// Only a response with a true status changes the count and shows the
 						// server's message.
 						if (bean != null && bean.isStatus()) {
-							Zan b = bean.getData();
+							Zan zanData = bean.getData();
 							// Appending "" makes a String, so setText treats the value as text; a
 							// bare int would select the resource-id overload.
-							tv_zancount.setText(b.getCountId()+"");
+							tv_zancount.setText(zanData.getCountId()+"");
 							ToastUtil.getInstance().show(SchoolNewsDetailActivity.this,bean.getMessage());
 						}
 					}

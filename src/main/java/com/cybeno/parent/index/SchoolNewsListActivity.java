@@ -211,12 +211,12 @@ public class SchoolNewsListActivity extends BaseActivity implements
 								new TypeToken<ResponseBeanUtils<SchoolNewsBean>>() {
 								}.getType());
 						if (bean != null) {
-							SchoolNewsBean news = bean.getData();
-							if (news != null) {
+							SchoolNewsBean pageBean = bean.getData();
+							if (pageBean != null) {
 								// Updated on every response, so the limit follows the latest
 								// server count.
-								totalPages = news.getTotalPage();
-								List<SchoolNews> infodata = news.getPre();
+								totalPages = pageBean.getTotalpage();
+								List<SchoolNews> infodata = pageBean.getPre();
 								if (infodata != null && infodata.size() > 0) {
 									if (isRefresh) {
 										// A refresh replaces the list object, and resetting the
@@ -268,13 +268,13 @@ public class SchoolNewsListActivity extends BaseActivity implements
 								new TypeToken<ResponseBeanUtils<Zan>>() {
 								}.getType());
 						if (bean != null && bean.isStatus()) {
-							Zan b = bean.getData();
+							Zan zanData = bean.getData();
 							// Every row with the matching id gets the new count, not just the
 							// first.
 							for(int i=0;i<datas.size();i++){
-								SchoolNews an = datas.get(i);
-								if(an.getId().equals(id)){
-									datas.get(i).setCount(b.getCountId()+"");
+								SchoolNews item = datas.get(i);
+								if(item.getId().equals(id)){
+									datas.get(i).setCount(zanData.getCountId()+"");
 								}
 							}
 							adapter.setList(datas);
@@ -323,10 +323,10 @@ public class SchoolNewsListActivity extends BaseActivity implements
 		 */
 		private List<SchoolNews> datas = new ArrayList<SchoolNews>();
 		private LayoutInflater inflater = null;
-		private Context conext;
+		private Context context;
 
 		public SchoolNewsListAdapter(Context context) {
-			this.conext = context;
+			this.context = context;
 			this.inflater = LayoutInflater.from(context);
 		}
 

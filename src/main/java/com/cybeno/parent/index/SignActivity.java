@@ -64,7 +64,7 @@ public class SignActivity extends BaseActivity implements BaseActivity.BaseMenuI
 		mShakeListener.setOnShakeListener(new ShakeListener.OnShakeListener() {
 			public void onShake() {
 				mShakeListener.stop();
-				startVibrato(); // 开始 震动 发出声音
+				startVibrate(); // 开始 震动 发出声音
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						// A screen left within the two seconds neither signs in nor listens again.
@@ -81,7 +81,7 @@ public class SignActivity extends BaseActivity implements BaseActivity.BaseMenuI
 		});
 	}
 
-	public void startVibrato() {
+	public void startVibrate() {
 		// 播放声音
 		MediaPlayer mPlayer = MediaPlayer.create(this, R.raw.awe);
 		mPlayer.setLooping(false);
@@ -125,10 +125,10 @@ public class SignActivity extends BaseActivity implements BaseActivity.BaseMenuI
 
 	// 判断是否是第二天
 	private boolean isNextDay() {
-		long curentTime = System.currentTimeMillis();
+		long currentTime = System.currentTimeMillis();
 		long lastTime = GApplication.getInstance().getAuthConfig()
 				.getLastTime();
-		long interval = curentTime - lastTime;
+		long interval = currentTime - lastTime;
 		long dayTime = 60 * 60 * 24 * 1000;
 		if (interval >= dayTime) {
 			return true;
@@ -172,10 +172,10 @@ public class SignActivity extends BaseActivity implements BaseActivity.BaseMenuI
 	// 签到
 	private void sign() {
 		int random = new Random().nextInt(10);
-		final int rd = random + 1; // 随机获取1-10积分
+		final int points = random + 1; // 随机获取1-10积分
 
 		IndexModel model = new IndexModel();
-		model.sign_day(rd, new GsonHttpResponseHandler(SignActivity.this,
+		model.sign_day(points, new GsonHttpResponseHandler(SignActivity.this,
 				new JsonResponseInter() {
 					@Override
 					public void onSuccess(int statusCode, String successJson) {
@@ -191,8 +191,8 @@ public class SignActivity extends BaseActivity implements BaseActivity.BaseMenuI
 									.setLastTime(System.currentTimeMillis());
 							ToastUtil.getInstance().show(SignActivity.this,
 									"领取成功!");
-							tv_integraled.setText(rd + "积分");
-							tv_integral.setText((myPoint + rd) + "");
+							tv_integraled.setText(points + "积分");
+							tv_integral.setText((myPoint + points) + "");
 						} else {
 							ToastUtil.getInstance().show(SignActivity.this,
 									"今天已领过了，明天再来领吧！");

@@ -46,7 +46,7 @@ public class SongDetailActivity extends BaseActivity implements BaseActivity.Bas
 	@ViewInject(R.id.schoolinfo_tv_name)
 	TextView tv_video;
 	@ViewInject(R.id.iv_media)
-	ImageView iv_meida;
+	ImageView iv_media;
 	@ViewInject(R.id.webView)
 	WebView webView;
 
@@ -83,7 +83,7 @@ public class SongDetailActivity extends BaseActivity implements BaseActivity.Bas
 		tv_zancount.setOnClickListener(this);
 		tv_pingcount.setOnClickListener(this);
 		tv_video.getBackground().setAlpha(77);
-		iv_meida.setOnClickListener(this);
+		iv_media.setOnClickListener(this);
 	}
 
 	@Override
@@ -193,8 +193,8 @@ public class SongDetailActivity extends BaseActivity implements BaseActivity.Bas
 										new TypeToken<ResponseBeanUtils<Zan>>() {
 										}.getType());
 						if (bean != null && bean.isStatus()) {
-							Zan b = bean.getData();
-							tv_zancount.setText(b.getCountId() + "");
+							Zan zanData = bean.getData();
+							tv_zancount.setText(zanData.getCountId() + "");
 							ToastUtil.getInstance().show(
 									SongDetailActivity.this, bean.getMessage());
 						}

@@ -176,10 +176,10 @@ public class SongListActivity extends BaseActivity implements BaseActivity.BaseM
 					Gson gson=new Gson();
 					ResponseBeanUtils<SongBean> bean=gson.fromJson(successJson, new TypeToken<ResponseBeanUtils<SongBean>>() {}.getType());
 					if (bean!=null) {
-						SongBean news=bean.getData();
-						if (news!=null) {
-							totalPages=news.getTotalpage();
-							List<Song> infodata=news.getPre();
+						SongBean pageBean=bean.getData();
+						if (pageBean!=null) {
+							totalPages=pageBean.getTotalpage();
+							List<Song> infodata=pageBean.getPre();
 							if (infodata!=null&&infodata.size()>0) {
 								// A refresh adopts the server's list as datas, so the activity and
 								// the adapter share one list from then on. Setting the adapter
@@ -223,10 +223,10 @@ public class SongListActivity extends BaseActivity implements BaseActivity.BaseM
 	class ChildrenKnowledageListAdapter extends BaseAdapter{
 		private List<Song> datas=new ArrayList<Song>();
 		private LayoutInflater inflater=null;
-		private Context conext;
+		private Context context;
 		
 	public ChildrenKnowledageListAdapter(Context context){
-			conext=context;
+			context=context;
 			inflater=LayoutInflater.from(context);
 		}
 		
@@ -282,13 +282,13 @@ public class SongListActivity extends BaseActivity implements BaseActivity.BaseM
 				Gson gson=new Gson();
 				ResponseBeanUtils<Zan> bean=gson.fromJson(successJson,new TypeToken<ResponseBeanUtils<Zan>>() {}.getType());
 				if (bean!=null&&bean.isStatus()) {
-					Zan b=bean.getData();
+					Zan zanData=bean.getData();
 					// Every loaded song with this id takes the new count from the response. If
 					// nothing matches, the list stays as it is.
 					for (int i = 0; i < datas.size(); i++) {
-						Song an=datas.get(i);
-						if (an.getId().equals(id)) {
-							datas.get(i).setCount(""+b.getCountId());
+						Song item=datas.get(i);
+						if (item.getId().equals(id)) {
+							datas.get(i).setCount(""+zanData.getCountId());
 						}
 					}
 					adapter.setList(datas);

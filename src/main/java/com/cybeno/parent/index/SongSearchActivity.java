@@ -158,10 +158,10 @@ public class SongSearchActivity extends BaseActivity implements BaseActivity.Bas
 					Gson gson=new Gson();
 					ResponseBeanUtils<SongBean> bean=gson.fromJson(successJson, new TypeToken<ResponseBeanUtils<SongBean>>() {}.getType());
 					if (bean!=null) {
-						SongBean news=bean.getData();
-						if (news!=null) {
-							totalPages=news.getTotalpage();
-							List<Song> infodata=news.getPre();
+						SongBean pageBean=bean.getData();
+						if (pageBean!=null) {
+							totalPages=pageBean.getTotalpage();
+							List<Song> infodata=pageBean.getPre();
 							if (infodata!=null&&infodata.size()>0) {
 								// A refresh takes the server's list itself as datas, shared with
 								// the adapter. Resetting the adapter also jumps back to the top.
@@ -202,10 +202,10 @@ public class SongSearchActivity extends BaseActivity implements BaseActivity.Bas
 	class ChildrenKnowledageListAdapter extends BaseAdapter{
 		private List<Song> datas=new ArrayList<Song>();
 		private LayoutInflater inflater=null;
-		private Context conext;
+		private Context context;
 		
 	public ChildrenKnowledageListAdapter(Context context){
-			conext=context;
+			context=context;
 			inflater=LayoutInflater.from(context);
 		}
 		
@@ -260,13 +260,13 @@ public class SongSearchActivity extends BaseActivity implements BaseActivity.Bas
 				Gson gson=new Gson();
 				ResponseBeanUtils<Zan> bean=gson.fromJson(successJson,new TypeToken<ResponseBeanUtils<Zan>>() {}.getType());
 				if (bean!=null&&bean.isStatus()) {
-					Zan b=bean.getData();
+					Zan zanData=bean.getData();
 					// Updates the count on every loaded song with this id. With no match, nothing
 					// changes.
 					for (int i = 0; i < datas.size(); i++) {
-						Song an=datas.get(i);
-						if (an.getId().equals(id)) {
-							datas.get(i).setCount(""+b.getCountId());
+						Song item=datas.get(i);
+						if (item.getId().equals(id)) {
+							datas.get(i).setCount(""+zanData.getCountId());
 						}
 					}
 					adapter.setList(datas);

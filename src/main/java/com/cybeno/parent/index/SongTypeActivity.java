@@ -177,11 +177,11 @@ public class SongTypeActivity extends BaseActivity implements BaseActivity.BaseM
 										new TypeToken<ResponseListBeanUtils<ChildRedType>>() {
 										}.getType());
 								if (bean != null) {
-									List<ChildRedType> news = bean.getData();
+									List<ChildRedType> types = bean.getData();
 									// A null body or an empty data list leaves the grid as it was,
 									// which on first start is empty.
-									if (news != null && news.size() > 0) {
-										datas = news;
+									if (types != null && types.size() > 0) {
+										datas = types;
 										adapter.setList(datas);
 										// Re-setting the adapter makes the grid rebind to the
 										// swapped-in list.

@@ -194,11 +194,11 @@ public class TeacherListActivity extends BaseActivity implements
 	class ActiveListAdapter extends BaseAdapter {
 		private List<Teacher> datas = new ArrayList<Teacher>();
 		private LayoutInflater inflater = null;
-		private Context conext;
+		private Context context;
 
 		public ActiveListAdapter(Context context) {
 			super();
-			this.conext = context;
+			this.context = context;
 			inflater = LayoutInflater.from(context);
 		}
 
@@ -283,10 +283,10 @@ public class TeacherListActivity extends BaseActivity implements
 										new TypeToken<ResponseBeanUtils<TeacherBean>>() {
 										}.getType());
 								if (bean != null) {
-									TeacherBean news = bean.getData();
-									if (news != null) {
-										totalPages = news.getTotalpage();
-										List<Teacher> infodata = news.getPre();
+									TeacherBean pageBean = bean.getData();
+									if (pageBean != null) {
+										totalPages = pageBean.getTotalpage();
+										List<Teacher> infodata = pageBean.getPre();
 										if (infodata != null && infodata.size() > 0) {
 											if (isRefresh) {
 												// From here on, datas is the response's own list, so

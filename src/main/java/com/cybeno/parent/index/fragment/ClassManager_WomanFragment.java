@@ -169,10 +169,10 @@ public class ClassManager_WomanFragment extends Fragment implements AdapterView.
 						// A body that parses to null leaves both the rows and totalPages as they
 						// were.
 						if (null != bean) {
-							ChildrenBean news = bean.getData();
-							if (null != news) {
-								totalPages = news.getTotalpage();
-								List<Children> infodata = news.getPre();
+							ChildrenBean pageBean = bean.getData();
+							if (null != pageBean) {
+								totalPages = pageBean.getTotalpage();
+								List<Children> infodata = pageBean.getPre();
 								if (null != infodata && infodata.size() > 0) {
 									// A refresh replaces the rows. Setting the adapter again also
 									// brings the list back to the top.
@@ -222,10 +222,10 @@ public class ClassManager_WomanFragment extends Fragment implements AdapterView.
 	class ChildAdapter extends BaseAdapter {
 		private List<Children> datas = new ArrayList<Children>();
 		private LayoutInflater inflater = null;
-		private Context conext;
+		private Context context;
 
 		public ChildAdapter(Context context) {
-			conext = context;
+			this.context = context;
 			inflater = LayoutInflater.from(context);
 		}
 

@@ -37,14 +37,14 @@ public class FridayFragment extends Fragment {
     }
 
     /**
-     * Shows entry 4 of MenuActivity.pMenu (Monday is entry 0), rendered from HTML.
+     * Shows entry 4 of MenuActivity.menus (Monday is entry 0), rendered from HTML.
      */
     private void initViews(View view) {
         // If the list has fewer than five entries, the exception is printed and the text stays as
         // the layout left it.
         try {
-            if (MenuActivity.pMenu != null) {
-                tv_content.setText(Html.fromHtml(MenuActivity.pMenu.get(4).getContent()));
+            if (MenuActivity.menus != null) {
+                tv_content.setText(Html.fromHtml(MenuActivity.menus.get(4).getContent()));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -56,7 +56,7 @@ public class FridayFragment extends Fragment {
     }
 
     /**
-     * Only stores the menu. What is displayed comes from MenuActivity.pMenu.
+     * Only stores the menu. What is displayed comes from MenuActivity.menus.
      */
     public void setData( Menu menu) {
         this.menu = menu;

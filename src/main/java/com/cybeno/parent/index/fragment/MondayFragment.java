@@ -37,13 +37,13 @@ public class MondayFragment extends Fragment{
     }
 
     /**
-     * Shows entry 0 of MenuActivity.pMenu, rendered from HTML.
+     * Shows entry 0 of MenuActivity.menus, rendered from HTML.
      */
     private void initViews(View view) {
     	// A missing entry throws here. The exception is printed and the text stays empty.
     	try {
-    		if (MenuActivity.pMenu != null) {
-	        	tv_content.setText(Html.fromHtml(MenuActivity.pMenu.get(0).getContent()));
+    		if (MenuActivity.menus != null) {
+	        	tv_content.setText(Html.fromHtml(MenuActivity.menus.get(0).getContent()));
     		}
     	} catch (Exception e) {
     		e.printStackTrace();
@@ -51,14 +51,14 @@ public class MondayFragment extends Fragment{
     }
 
     /**
-     * This has no guard. pMenu must be non-null with at least one entry, and the view must already
+     * This has no guard. menus must be non-null with at least one entry, and the view must already
      * exist.
      */
     public void update() {
-        tv_content.setText(Html.fromHtml(MenuActivity.pMenu.get(0).getContent()));
+        tv_content.setText(Html.fromHtml(MenuActivity.menus.get(0).getContent()));
     }
     /**
-     * Only stores the menu, while the text always comes from pMenu.
+     * Only stores the menu, while the text always comes from menus.
      */
     public void setData(Menu menu) {
         this.menu = menu;

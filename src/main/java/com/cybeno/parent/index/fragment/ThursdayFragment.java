@@ -35,14 +35,14 @@ public class ThursdayFragment extends Fragment{
     }
 
     /**
-     * Shows entry 3 of MenuActivity.pMenu (Monday is entry 0), rendered from HTML.
+     * Shows entry 3 of MenuActivity.menus (Monday is entry 0), rendered from HTML.
      */
     private void initViews(View view) {
     	// If the list has fewer than four entries, the exception is printed and the text stays as
     	// the layout left it.
     	try {
-    		if (MenuActivity.pMenu != null) {
-	        	tv_content.setText(Html.fromHtml(MenuActivity.pMenu.get(3).getContent()));
+    		if (MenuActivity.menus != null) {
+	        	tv_content.setText(Html.fromHtml(MenuActivity.menus.get(3).getContent()));
     		}
     	} catch (Exception e) {
     		e.printStackTrace();
@@ -54,7 +54,7 @@ public class ThursdayFragment extends Fragment{
     }
 
     /**
-     * Only stores the menu. What is displayed comes from MenuActivity.pMenu.
+     * Only stores the menu. What is displayed comes from MenuActivity.menus.
      */
     public void setData( Menu menu) {
         this.menu = menu;

@@ -38,15 +38,15 @@ public class TuesdayFragment extends Fragment {
     }
 
     /**
-     * Shows entry 1 of MenuActivity.pMenu, rendered from HTML.
+     * Shows entry 1 of MenuActivity.menus, rendered from HTML.
      */
     private void initViews(View view) {
 
 		// If the list has fewer than two entries, the exception is printed and the text stays as
 		// the layout left it.
 		try {
-			if (MenuActivity.pMenu != null) {
-				tv_content.setText(Html.fromHtml(MenuActivity.pMenu.get(1).getContent()));
+			if (MenuActivity.menus != null) {
+				tv_content.setText(Html.fromHtml(MenuActivity.menus.get(1).getContent()));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -58,7 +58,7 @@ public class TuesdayFragment extends Fragment {
     }
 
     /**
-     * Only stores the menu. What is displayed comes from MenuActivity.pMenu.
+     * Only stores the menu. What is displayed comes from MenuActivity.menus.
      */
     public void setData(Menu menu) {
         this.menu = menu;

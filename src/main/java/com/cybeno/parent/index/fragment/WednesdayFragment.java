@@ -36,15 +36,15 @@ public class WednesdayFragment extends Fragment {
     }
 
     /**
-     * Shows entry 2 of MenuActivity.pMenu (Monday is entry 0), rendered from HTML.
+     * Shows entry 2 of MenuActivity.menus (Monday is entry 0), rendered from HTML.
      */
     private void initViews(View view) {
 
 		// If the list has fewer than three entries, the exception is printed and the text stays as
 		// the layout left it.
 		try {
-			if (MenuActivity.pMenu != null) {
-				tv_content.setText(Html.fromHtml(MenuActivity.pMenu.get(2).getContent()));
+			if (MenuActivity.menus != null) {
+				tv_content.setText(Html.fromHtml(MenuActivity.menus.get(2).getContent()));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -54,7 +54,7 @@ public class WednesdayFragment extends Fragment {
 
     }
     /**
-     * Only stores the menu. What is displayed comes from MenuActivity.pMenu.
+     * Only stores the menu. What is displayed comes from MenuActivity.menus.
      */
     public void setData(Menu menu) {
         this.menu = menu;
