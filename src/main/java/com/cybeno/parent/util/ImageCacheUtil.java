@@ -113,7 +113,6 @@ public class ImageCacheUtil {
 				.showImageForEmptyUri(defaultImageResource).showImageOnFail(defaultImageResource) // 显示图片设置
 				.cacheInMemory(true) // 加载图片时会在内存中加载缓存
 				.cacheOnDisc(true) // 加载图片时会在磁盘中加载缓存
-				.considerExifParams(true).cacheOnDisc(true)
 				.considerExifParams(true)
 				.displayer(displayer) // 是否设置为圆角，弧度为多少
 				.build();
